@@ -1,0 +1,3 @@
+package com.belnodex.paytech.dmrBankIt.activity;
+
+public final class BankItFundTransferBackport {}

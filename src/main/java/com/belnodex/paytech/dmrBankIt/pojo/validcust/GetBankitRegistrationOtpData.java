@@ -1,0 +1,4 @@
+package com.belnodex.paytech.dmrBankIt.pojo.validcust;
+
+public class GetBankitRegistrationOtpData {
+}
