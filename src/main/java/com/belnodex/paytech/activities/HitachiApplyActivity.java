@@ -67,7 +67,7 @@ public class HitachiApplyActivity extends AppCompatActivity {
                     editAddress.requestFocus();
                 }else if(editShopAddress.getText().toString().isEmpty()) {
                     editAddress.setError(null);
-                    editShopAddress.setError("Enter aadhar no ");
+                    editShopAddress.setError("Enter shop address ");
                     editShopAddress.requestFocus();
                 } else {
                     // The shop address goes fourth here to match submitMatm's shopno parameter,

@@ -1,0 +1,18 @@
+package com.belnodex.paytech.helper;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * The spinner shown while a server call runs.
+ */
+public class CustomProgressDialog {
+
+    public static ProgressDialog ctor(Context context) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setMessage("Please wait...");
+        dialog.setCancelable(false);
+        dialog.setIndeterminate(true);
+        return dialog;
+    }
+}

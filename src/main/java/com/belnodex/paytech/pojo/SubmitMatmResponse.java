@@ -1,0 +1,4 @@
+package com.belnodex.paytech.pojo;
+
+public class SubmitMatmResponse extends BaseResponse {
+}

@@ -1,0 +1,79 @@
+package com.belnodex.paytech;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.belnodex.paytech.helper.PrefUtils;
+import com.belnodex.paytech.stub.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Base of the app's tests: a fresh server stand-in on a free loopback port that the app is pointed at,
+ * and the session saved behind login the way LoginActivity saves it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StubServer server;
+    protected Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer("agent", "secret", 10000).start(0);
+        System.setProperty("paytech.server", server.url());
+        context = RuntimeEnvironment.getApplication();
+        PrefUtils.saveToPrefs(context, "userName", server.agentUser);
+        PrefUtils.saveToPrefs(context, "password", server.agentPassword);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("paytech.server");
+    }
+
+    /** Runs the main looper until the condition holds (a server answer is posted to it), for at most 10 s. */
+    protected static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a message dialog (not the progress spinner) and gives its message. */
+    protected static String awaitMessage() throws InterruptedException {
+        idleUntil(() -> message() != null);
+        return message();
+    }
+
+    protected static String message() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        if (d == null || !d.isShowing() || d instanceof android.app.ProgressDialog) {
+            return null;
+        }
+        CharSequence m = shadowOf(d).getMessage();
+        return m == null ? null : m.toString();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
