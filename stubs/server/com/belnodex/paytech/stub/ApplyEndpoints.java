@@ -11,18 +11,14 @@ class ApplyEndpoints {
         apply(s, "ApplyCsp", "csp", "CSP application", "name", "mobile", "email", "state", "city", "address", "shopAddress", "cspBank");
         apply(s, "ApplyHitachi", "hitachi", "Hitachi ATM application", "name", "mobile", "email", "state", "city", "address", "shopAddress");
         apply(s, "ApplyIrctc", "irctc", "IRCTC agent application", "name", "mobile", "email", "pan", "aadhar", "state", "city", "address");
-        apply(s, "ApplyMatm", "matm", "Micro-ATM application", "name", "mobile", "email", "state", "city", "address", "shopAddress");
+        apply(s, "ApplyMatm", "matmApply", "Micro-ATM application", "name", "mobile", "email", "state", "city", "address", "shopAddress");
         s.on("/api/AndroidService/SubmitLic", r -> {
             Object refused = refuse(r, "name", "mobile", "email", "policyNo", "dueDate", "amount", "remarks");
             if (refused != null) {
                 return refused;
             }
-            double amount = Double.parseDouble(r.get("amount"));
-            synchronized (s) {
-                if (amount <= 0 || amount > s.balance) {
-                    return Reply.error("Insufficient wallet balance for " + r.get("amount"));
-                }
-                s.balance -= amount;
+            if (!s.debit(Double.parseDouble(r.get("amount")), "LIC premium, policy " + r.get("policyNo"))) {
+                return Reply.error("Insufficient wallet balance for " + r.get("amount"));
             }
             Map<String, Object> row = s.record("lic", r);
             return Map.of("Status", "Success", "Message", "LIC premium " + r.get("amount") + " for policy " + r.get("policyNo")

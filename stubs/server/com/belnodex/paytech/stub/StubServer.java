@@ -80,6 +80,35 @@ public class StubServer {
         return row;
     }
 
+    /**
+     * Takes an amount from the wallet and writes it in the passbook; false (nothing taken) when it is not a positive
+     * amount within the balance.
+     */
+    public synchronized boolean debit(double amount, String description) {
+        if (!(amount > 0) || amount > balance) {
+            return false;
+        }
+        balance -= amount;
+        passbook(description, -amount);
+        return true;
+    }
+
+    /** Adds an amount to the wallet and writes it in the passbook. */
+    public synchronized void credit(double amount, String description) {
+        balance += amount;
+        passbook(description, amount);
+    }
+
+    private void passbook(String description, double change) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("Ref", newRef());
+        row.put("Date", java.time.LocalDateTime.now().toString());
+        row.put("Description", description);
+        row.put(change < 0 ? "Debit" : "Credit", Math.abs(change));
+        row.put("Balance", balance);
+        list("passbook").add(row);
+    }
+
     public String newRef() {
         return String.valueOf(refs.incrementAndGet());
     }

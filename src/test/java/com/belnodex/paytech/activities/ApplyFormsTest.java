@@ -103,7 +103,7 @@ public class ApplyFormsTest extends AppTest {
         fillCommon(a);
         type(a, R.id.editEmail, "asha@example.in");
         type(a, R.id.editShopAddress, "Shop 9");
-        assertEquals("Shop 9", submitted(a, "matm", "Micro-ATM application").get("shopAddress"));
+        assertEquals("Shop 9", submitted(a, "matmApply", "Micro-ATM application").get("shopAddress"));
     }
 
     @Test
