@@ -21,6 +21,8 @@ class ApplyEndpoints {
                 return Reply.error("Insufficient wallet balance for " + r.get("amount"));
             }
             Map<String, Object> row = s.record("lic", r);
+            row.put("Amount", Double.parseDouble(r.get("amount")));
+            row.put("Status", "Success");
             return Map.of("Status", "Success", "Message", "LIC premium " + r.get("amount") + " for policy " + r.get("policyNo")
                     + " paid, reference " + row.get("Ref"));
         });
