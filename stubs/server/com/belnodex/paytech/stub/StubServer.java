@@ -32,6 +32,8 @@ public class StubServer {
     public final String agentPassword;
     /** The agent's wallet. */
     public double balance;
+    /** The agent's profile as the login answers it (Name, Email, Mobile, KYCStatus, AgentCode, PartnerId, PinEnable). */
+    public final Map<String, String> profile = new LinkedHashMap<>();
     private final Map<String, List<Map<String, Object>>> records = new TreeMap<>();
     private final Map<String, Endpoint> routes = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     private final AtomicLong refs = new AtomicLong(System.currentTimeMillis() % 1_000_000_000L);
@@ -42,7 +44,15 @@ public class StubServer {
         this.agentUser = agentUser;
         this.agentPassword = agentPassword;
         this.balance = balance;
+        profile.put("Name", "Agent " + agentUser);
+        profile.put("Email", agentUser + "@agents.paytech.example");
+        profile.put("Mobile", "98" + String.format("%08d", Math.abs(agentUser.hashCode()) % 100_000_000));
+        profile.put("KYCStatus", "pending");
+        profile.put("AgentCode", "AG" + String.format("%06d", Math.abs(agentUser.hashCode()) % 1_000_000));
+        profile.put("PartnerId", "PT" + String.format("%06d", Math.abs(agentPassword.hashCode()) % 1_000_000));
+        profile.put("PinEnable", "false");
         ApplyEndpoints.register(this);
+        LoginEndpoints.register(this);
     }
 
     public void on(String path, Endpoint endpoint) {

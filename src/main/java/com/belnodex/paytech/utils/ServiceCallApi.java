@@ -1,6 +1,7 @@
 package com.belnodex.paytech.utils;
 
 import com.belnodex.paytech.pojo.InsuranceData;
+import com.belnodex.paytech.pojo.LoginResponse;
 import com.belnodex.paytech.pojo.SubmitAadharCenterResponse;
 import com.belnodex.paytech.pojo.SubmitCspResponse;
 import com.belnodex.paytech.pojo.SubmitHitachiResponse;
@@ -9,6 +10,8 @@ import com.belnodex.paytech.pojo.SubmitLicResponse;
 import com.belnodex.paytech.pojo.SubmitMatmResponse;
 
 import java.util.ArrayList;
+
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.POST;
@@ -97,4 +100,13 @@ public interface ServiceCallApi {
     Call<ArrayList<InsuranceData>> getInsuranceData(
             @Query("username") String username,
             @Query("password") String password);
+
+    @POST("/api/AndroidService/Login")
+    Call<LoginResponse> login(
+            @Query("username") String username,
+            @Query("password") String password);
+
+    @POST("/api/AndroidService/ForgotPassword")
+    Call<ResponseBody> forgotPassword(
+            @Query("username") String username);
 }
