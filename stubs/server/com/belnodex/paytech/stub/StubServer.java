@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public class StubServer {
 
-    /** One endpoint: answers a request with a JSON-able object, a String (sent as text) or a {@link Reply}. */
+    /** One endpoint: answers a request with a JSON-able object, a String (sent as text), PNG bytes or a {@link Reply}. */
     public interface Endpoint {
         Object answer(Req req) throws Exception;
     }
@@ -51,6 +51,11 @@ public class StubServer {
         profile.put("AgentCode", "AG" + String.format("%06d", Math.abs(agentUser.hashCode()) % 1_000_000));
         profile.put("PartnerId", "PT" + String.format("%06d", Math.abs(agentPassword.hashCode()) % 1_000_000));
         profile.put("PinEnable", "false");
+        profile.put("aadhaar", "2345" + profile.get("Mobile").substring(2));
+        profile.put("pan", "ABCDE" + profile.get("Mobile").substring(6) + "F");
+        profile.put("icicionboardstatus", "0");
+        profile.put("yesonboardstatus", "0");
+        profile.put("finoonboardstatus", "1");
         ApplyEndpoints.register(this);
         LoginEndpoints.register(this);
     }
@@ -138,8 +143,9 @@ public class StubServer {
             out = ((Reply) out).body;
         }
         boolean text = out instanceof String;
-        byte[] b = (text ? (String) out : gson.toJson(out)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", text ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
+        boolean image = out instanceof byte[];
+        byte[] b = image ? (byte[]) out : (text ? (String) out : gson.toJson(out)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", image ? "image/png" : text ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, b.length);
         ex.getResponseBody().write(b);
         ex.close();

@@ -1,5 +1,6 @@
 package com.belnodex.paytech.utils;
 
+import com.belnodex.paytech.pojo.AepsDetailsResponse;
 import com.belnodex.paytech.pojo.InsuranceData;
 import com.belnodex.paytech.pojo.LoginResponse;
 import com.belnodex.paytech.pojo.SubmitAadharCenterResponse;
@@ -10,10 +11,12 @@ import com.belnodex.paytech.pojo.SubmitLicResponse;
 import com.belnodex.paytech.pojo.SubmitMatmResponse;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -109,4 +112,19 @@ public interface ServiceCallApi {
     @POST("/api/AndroidService/ForgotPassword")
     Call<ResponseBody> forgotPassword(
             @Query("username") String username);
+
+    @GET("/api/AndroidService/ListBanners")
+    Call<List<String>> listBanners();
+
+    @GET("/api/AndroidService/GetNews")
+    Call<String> getNews(
+            @Query("type") String type);
+
+    @GET("/api/AndroidService/GetAepsData")
+    Call<ArrayList<String>> getAepsData();
+
+    @POST("/api/AndroidService/GetCredentials")
+    Call<AepsDetailsResponse> getCredentials(
+            @Query("username") String username,
+            @Query("password") String password);
 }

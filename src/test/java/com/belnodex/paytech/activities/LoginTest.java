@@ -10,7 +10,7 @@ import com.belnodex.paytech.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1, J2: signing in and the forgotten password. */
+/** J1, J2, J4: signing in, the forgotten password, the offers. */
 public class LoginTest extends AppTest {
 
     @Test
@@ -30,5 +30,13 @@ public class LoginTest extends AppTest {
         type(a, R.id.editBoxForget, "nobody");
         a.findViewById(R.id.btnForgetPassword).performClick();
         assertEquals("No agent with user name nobody", awaitMessage());
+    }
+
+    @Test
+    public void offersShowTheServersBanners() throws Exception {
+        OffersActivity a = Robolectric.buildActivity(OffersActivity.class, new Intent(context, OffersActivity.class)).setup().get();
+        androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.pagerOffers);
+        idleUntil(() -> pager.getAdapter() != null);
+        assertEquals(6, pager.getAdapter().getCount());
     }
 }
