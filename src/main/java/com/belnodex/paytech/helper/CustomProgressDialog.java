@@ -6,7 +6,11 @@ import android.content.Context;
 /**
  * The spinner shown while a server call runs.
  */
-public class CustomProgressDialog {
+public class CustomProgressDialog extends ProgressDialog {
+
+    public CustomProgressDialog(Context context) {
+        super(context);
+    }
 
     public static ProgressDialog ctor(Context context) {
         ProgressDialog dialog = new ProgressDialog(context);

@@ -15,7 +15,7 @@ import com.belnodex.digitalgraminseva.bbps_pack.services.BbpsInterface;
 import com.belnodex.paytech.R;
 import com.belnodex.paytech.adapter.BBPSCategoryAdapter;
 import com.belnodex.paytech.helper.CustomProgressDialog;
-import com.belnodex.paytech.pojo.operator.OperatorList;
+import com.belnodex.paytech.pojo.OperatorList;
 import com.belnodex.paytech.utils.ApiServiceGenerator;
 
 import java.io.Serializable;

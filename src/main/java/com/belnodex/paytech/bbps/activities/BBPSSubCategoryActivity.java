@@ -1,6 +1,7 @@
 package com.belnodex.paytech.bbps.activities;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -129,6 +130,17 @@ public class BBPSSubCategoryActivity extends AppCompatActivity implements BbpsSu
 
     @Override
     public void operatorListner(String catagaryName) {
+        for (BbpsSubOperatorData biller : bbpsCatagaryList) {
+            if (biller.getBillerId().equals(catagaryName)) {
+                Intent intent = new Intent(this, BbpsBillFetchActivity.class);
+                intent.putExtra("billerId", biller.getBillerId());
+                intent.putExtra("billerName", biller.getBillerName());
+                intent.putExtra("categoryName", CategoryName);
+                intent.putExtra("ourCode", biller.getOurCode());
+                intent.putExtra("billerFetchRequiremet", biller.getBillerFetchRequiremet());
+                startActivity(intent);
+            }
+        }
     }
 
 }

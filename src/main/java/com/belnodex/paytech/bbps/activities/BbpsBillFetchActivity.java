@@ -169,6 +169,9 @@ public class BbpsBillFetchActivity  extends AppCompatActivity {
                                 if (response.body().getData() != null) {
                                     BillerResponse billData = response.body().getData().getBillFetchResponse().getBillerResponse();
                                     RequestId = billData.getRequestId();
+                                    listamt.clear();
+                                    InputParam = "";
+                                    AdditionalInfo = "";
                                     listamt.add("bill amount:" + Integer.parseInt(billData.getBillAmount()) / 100);
                                     billFetchAmount=billData.getBillAmount();
                                     if (billData.getAmountOptions() != null) {
@@ -288,6 +291,8 @@ public class BbpsBillFetchActivity  extends AppCompatActivity {
         btn_proceed_pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                BillerResponse = "";
+                amountTags = "";
                 if (billFetchRes.getBillerResponse().getAmountOptions() != null) {
                     for (OptionData item : billFetchRes.getBillerResponse().getAmountOptions().getOption()) {
                         BillerResponse = BillerResponse + "<option><amountName>" + item.getAmountName() + "</amountName>" +
@@ -400,7 +405,7 @@ public class BbpsBillFetchActivity  extends AppCompatActivity {
                                             mText_first.setText(billerData.getParamName());
                                             min_first = billerData.getMinLength();
                                             max_first = billerData.getMaxLength();
-                                            first_parameter = billerData.getIsOptional();
+                                            first_parameter = !billerData.getIsOptional();
                                             mEdit_first.setFilters(new InputFilter[]{new InputFilter.LengthFilter(billerData.getMaxLength())});
                                             if (billerData.getDataType().equalsIgnoreCase("TEXT")) {
                                                 mEdit_first.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -411,7 +416,7 @@ public class BbpsBillFetchActivity  extends AppCompatActivity {
                                             }
                                         } else if (mText_second.getText().toString().trim().isEmpty()) {
                                             mFrame_second.setVisibility(View.VISIBLE);
-                                            second_parameter = billerData.getIsOptional();
+                                            second_parameter = !billerData.getIsOptional();
                                             min_second = billerData.getMinLength();
                                             max_second = billerData.getMaxLength();
                                             mText_second.setText(billerData.getParamName());
@@ -425,7 +430,7 @@ public class BbpsBillFetchActivity  extends AppCompatActivity {
                                             }
                                         } else if (mText_third.getText().toString().trim().isEmpty()) {
                                             mFrame_third.setVisibility(View.VISIBLE);
-                                            third_parameter = billerData.getIsOptional();
+                                            third_parameter = !billerData.getIsOptional();
                                             min_third = billerData.getMinLength();
                                             max_third = billerData.getMaxLength();
                                             mText_third.setText(billerData.getParamName());
@@ -439,7 +444,7 @@ public class BbpsBillFetchActivity  extends AppCompatActivity {
                                             }
                                         } else if (mText_forth.getText().toString().trim().isEmpty()) {
                                             mFrame_forth.setVisibility(View.VISIBLE);
-                                            forth_parameter = billerData.getIsOptional();
+                                            forth_parameter = !billerData.getIsOptional();
                                             min_forth = billerData.getMinLength();
                                             max_forth = billerData.getMaxLength();
                                             mText_forth.setText(billerData.getParamName());
@@ -457,7 +462,7 @@ public class BbpsBillFetchActivity  extends AppCompatActivity {
                                             min_fifth = billerData.getMinLength();
                                             max_fifth = billerData.getMaxLength();
                                             mEdit_fifth.setFilters(new InputFilter[]{new InputFilter.LengthFilter(billerData.getMaxLength())});
-                                            fifth_parameter = billerData.getIsOptional();
+                                            fifth_parameter = !billerData.getIsOptional();
                                             if (billerData.getDataType().equalsIgnoreCase("TEXT")) {
                                                 mEdit_fifth.setInputType(InputType.TYPE_CLASS_TEXT);
                                                 mEdit_fifth.setSelection(mEdit_first.getText().length());
