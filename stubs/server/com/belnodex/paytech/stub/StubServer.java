@@ -58,6 +58,7 @@ public class StubServer {
         profile.put("finoonboardstatus", "1");
         ApplyEndpoints.register(this);
         LoginEndpoints.register(this);
+        BbpsEndpoints.register(this);
     }
 
     public void on(String path, Endpoint endpoint) {
