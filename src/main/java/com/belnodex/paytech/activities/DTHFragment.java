@@ -324,6 +324,14 @@ public class DTHFragment extends AppCompatActivity implements View.OnClickListen
     }
 
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode == PLANREQUESTCODE) && (resultCode == PLANREQUESTCODE)) {
+            mEdittextAmount.setText(data.getStringExtra("Amount"));
+        }
+    }
+
     /**
      * Called by the recharge dialog when it finishes. It resets the form to empty fields and the
      * first operator and circle before showing the result.

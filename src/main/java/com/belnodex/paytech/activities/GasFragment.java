@@ -95,7 +95,7 @@ public class GasFragment extends MainActivity implements View.OnClickListener, U
             operatorDataArrayList.clear();
             // The field is replaced by the fetched list, and that same list backs the spinner
             // adapter. onClick indexes it by spinner position, so the two must stay in step.
-            operatorDataArrayList = dbHelper.fetchAllOperatorByType("operator");
+            operatorDataArrayList = dbHelper.fetchAllOperatorByType("Gas");
             setDataToSpinner(operatorDataArrayList);
         } else {
             getInsuranceOperator();
@@ -148,6 +148,7 @@ public class GasFragment extends MainActivity implements View.OnClickListener, U
                         // reports position -1.
                         DoRecharge(mEdAmount.getText().toString().trim(), mEdSubscriberId.getText().toString().trim(), operatorDataArrayList.get(mSpinnerOperator.getSelectedItemPosition()).getOpId(), "0", "Electricity",
                                 mEddueDate.getText().toString().trim(), "", "", "", "", "");
+                        pDialog.dismiss();
                     }
                 }
                 break;

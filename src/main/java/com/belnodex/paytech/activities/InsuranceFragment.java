@@ -110,7 +110,7 @@ public class InsuranceFragment extends MainActivity implements View.OnClickListe
         mEditTextBillingUnit.setVisibility(View.GONE);
         if (dbHelper.countNumberOfRecord("operator") == 1) {
             operatorDataArrayList.clear();
-            operatorDataArrayList = dbHelper.fetchAllOperatorByType("operator");
+            operatorDataArrayList = dbHelper.fetchAllOperatorByType("Insurance");
             setDataToSpinner(operatorDataArrayList);
         } else {
             getInsuranceOperator();
@@ -176,6 +176,7 @@ public class InsuranceFragment extends MainActivity implements View.OnClickListe
                 DoRecharge(mEdAmount.getText().toString().trim(),
                         mEdSubscriberId.getText().toString().trim(), operatorDataArrayList.get(mSpinnerOperator.getSelectedItemPosition()).getOpId(),
                         "0", "Electricity", mEddueDate.getText().toString().trim(), "", "", "", "", "");
+                pDialog.dismiss();
 
 
                 break;

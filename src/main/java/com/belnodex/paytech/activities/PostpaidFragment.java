@@ -151,6 +151,12 @@ public class PostpaidFragment extends AppCompatActivity implements View.OnClickL
                         mEdittextAmount.setError("Enter Valid Amount");
                     } else {
                         mEdittextAmount.setError(null);
+                        if (mLayoutBSNL.getVisibility() == View.VISIBLE) {
+                            DoPostpaidRechargeRecharge(PrefUtils.getFromPrefs(mContext, "userName", ""), PrefUtils.getFromPrefs(mContext, "password", ""),
+                                    operatorDataArrayList.get(mSpinnerOperator.getSelectedItemPosition()).getOpId(), mEdittextAmount.getText().toString().trim(),
+                                    mSpinnerTypeCircle.getSelectedItem().toString(), mEditAcoount.getText().toString().trim(), mEdittextNumber.getText().toString().trim());
+                            return;
+                        }
                         DoRecharge(operatorDataArrayList.get(mSpinnerOperator.getSelectedItemPosition()).getOpId(), "0",
                                 mEdittextAmount.getText().toString().trim(),
                                 mEdittextNumber.getText().toString().trim(),

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.belnodex.paytech.MainActivity;
 import com.belnodex.paytech.R;
@@ -33,7 +35,7 @@ import java.util.Locale;
  * Screen built on MainActivity. It inflates utility_screen into the inherited frameLayout and
  * handles taps on the validate link, the due-date label and the submit button.
  */
-public class WaterFragment extends MainActivity implements View.OnClickListener {
+public class WaterFragment extends MainActivity implements View.OnClickListener, UtilityRechargeDialogFragment.OnCompleteListener {
 
     Context mContext;
     private TextView mTxtOperator;
@@ -92,11 +94,12 @@ public class WaterFragment extends MainActivity implements View.OnClickListener 
         mEdSubscriberId.setHint("Consumer Number");
 
         //check Database Records
+        dbHelper = new DBHelper(mContext);
         if (dbHelper.countNumberOfRecord("operator") == 1) {
             operatorDataArrayList.clear();
             // This replaces the field rather than filling it, so setDataToSpinner must be given
             // this same list to keep spinner positions matching list indexes.
-            operatorDataArrayList = dbHelper.fetchAllOperatorByType("operator");
+            operatorDataArrayList = dbHelper.fetchAllOperatorByType("Water");
             setDataToSpinner(operatorDataArrayList);
         } else {
             getElectricityOperator();
@@ -237,7 +240,41 @@ public class WaterFragment extends MainActivity implements View.OnClickListener 
                     }
                 }
                 break;
+            case R.id.submitRequest:
+                if (TextUtils.isEmpty(mEdSubscriberId.getText().toString().trim())) {
+                    mEdSubscriberId.setError("Enter ConsumerID");
+                } else if (TextUtils.isEmpty(mEdAmount.getText().toString().trim())) {
+                    mEdAmount.setError("Enter Amount");
+                } else {
+                    FragmentManager fm = getSupportFragmentManager();
+                    UtilityRechargeDialogFragment operatorSelectionDialog = new UtilityRechargeDialogFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("amount", mEdAmount.getText().toString().trim());
+                    bundle.putString("mobile", mEdSubscriberId.getText().toString().trim());
+                    bundle.putString("opcode", operatorDataArrayList.get(mSpinnerOperator.getSelectedItemPosition()).getOpId());
+                    bundle.putString("circle", "0");
+                    bundle.putString("Mode", "Water");
+                    bundle.putString("params1", mEddueDate.getText().toString().trim());
+                    bundle.putString("params2", mEditTextBillingUnit.getText().toString().trim());
+                    bundle.putString("Param3", mEditTextCycleNumber.getText().toString().trim());
+                    bundle.putString("Extra", "Utility");
+                    bundle.putString("operator", mSpinnerOperator.getSelectedItem().toString().trim());
+                    operatorSelectionDialog.setArguments(bundle);
+                    operatorSelectionDialog.show(fm, "operatorSelectionDialog");
+                }
+                break;
         }
+    }
+
+    @Override
+    public void onComplete(int responseStatus, String status, String message) {
+        if (responseStatus != 0) {
+            mEdAmount.setText("");
+            mEdSubscriberId.setText("");
+            mEditTextBillingUnit.setText("");
+            mEditTextCycleNumber.setText("");
+        }
+        ApplicationConstant.DisplayMessageDialog(this, status, message);
     }
 
     /**

@@ -126,6 +126,10 @@ public class AddOnPackFragment extends Fragment {
 							
 							mEmpty_view.setVisibility(View.VISIBLE);
 							mEmpty_view.setText("Null");
+						} else {
+							data = MyResult.getRecords().getAdd_On_Pack();
+							dthRechargePlansRecyclerAdapter = new DTHRechargeAddOnPack_RecyclerAdapter(mContext, data);
+							mMy_recycler_view.setAdapter(dthRechargePlansRecyclerAdapter);
 						}
 							
 					}

@@ -109,6 +109,13 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 	
 	public void insertOperator(OperatorData operatorList, String tableName) {
+		SQLiteDatabase db = this.getWritableDatabase();
+		ContentValues contentValues = new ContentValues();
+		contentValues.put(DataTable.COLUMN_OPID, operatorList.getOpId());
+		contentValues.put(DataTable.CCOLUMN_OPTYPE, operatorList.getOpType());
+		contentValues.put(DataTable.CCOLUMN_OPERATORNAME, operatorList.getOpName());
+		contentValues.put(DataTable.COLUMN__OPERATORIMAGEURL, operatorList.getOpImageURL());
+		db.insert(tableName, null, contentValues);
 	}
 
 	/**

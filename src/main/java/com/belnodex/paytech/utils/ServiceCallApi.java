@@ -1,5 +1,8 @@
 package com.belnodex.paytech.utils;
 
+import com.belnodex.paytech.pojo.BaseResponse;
+import com.belnodex.paytech.pojo.DTHInfoResponset;
+import com.belnodex.paytech.pojo.DthPlanResponse;
 import com.belnodex.paytech.pojo.InsuranceData;
 import com.belnodex.paytech.pojo.SubmitAadharCenterResponse;
 import com.belnodex.paytech.pojo.SubmitCspResponse;
@@ -7,10 +10,16 @@ import com.belnodex.paytech.pojo.SubmitHitachiResponse;
 import com.belnodex.paytech.pojo.SubmitIRCTCResponse;
 import com.belnodex.paytech.pojo.SubmitLicResponse;
 import com.belnodex.paytech.pojo.SubmitMatmResponse;
+import com.belnodex.paytech.pojo.UtilityBill;
+import com.belnodex.paytech.pojo.operator.OperatorData;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -97,4 +106,65 @@ public interface ServiceCallApi {
     Call<ArrayList<InsuranceData>> getInsuranceData(
             @Query("username") String username,
             @Query("password") String password);
+
+    /** Every operator the recharge and bill screens offer: what fills the local operator table. */
+    @POST("/api/AndroidService/GetOperatorList")
+    Call<List<OperatorData>> getOperatorList(
+            @Query("username") String username,
+            @Query("password") String password);
+
+    /** A prepaid, DTH or postpaid recharge from the wallet. */
+    @POST("/api/AndroidService/Recharge")
+    Call<BaseResponse> doRecharge(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("number") String number,
+            @Query("amount") String amount,
+            @Query("operator") String operator,
+            @Query("circle") String circle);
+
+    /** A landline bill with its type (LLI/LLC) and account number. */
+    @POST("/api/AndroidService/PostpaidRecharge")
+    Call<BaseResponse> doPostpaidRecharge(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("number") String number,
+            @Query("amount") String amount,
+            @Query("operator") String operator,
+            @Query("auth") String auth,
+            @Query("account") String account);
+
+    /** A utility bill (gas, water, insurance premium) with the screen's extra fields. */
+    @POST("/api/AndroidService/UtilityRecharge")
+    Call<BaseResponse> doUtilityRecharge(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("number") String number,
+            @Query("amount") String amount,
+            @Query("operator") String operator,
+            @Query("circle") String circle,
+            @Query("mode") String mode,
+            @Query("params1") String params1,
+            @Query("params2") String params2,
+            @Query("param3") String param3,
+            @Query("param4") String param4,
+            @Query("param5") String param5,
+            @Query("param6") String param6,
+            @Query("extra") String extra);
+
+    @POST("/api/AndroidService/GetDTHInfo")
+    Call<DTHInfoResponset> getDTHinfo(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("operator") String operator,
+            @Query("number") String number);
+
+    @POST("/api/AndroidService/GetDTHPlan")
+    Call<DthPlanResponse> getDTHPlan(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("operator") String operator);
+
+    @POST("/api/AndroidService/MSEDCBillPay")
+    Call<ResponseBody> MSEDCBillPay(@Body UtilityBill utilityBill);
 }

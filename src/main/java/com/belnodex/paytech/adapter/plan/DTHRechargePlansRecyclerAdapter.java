@@ -1,6 +1,8 @@
 package com.belnodex.paytech.adapter.plan;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,12 +75,13 @@ public class DTHRechargePlansRecyclerAdapter extends RecyclerView.Adapter<DTHRec
             mTxt4month = (TextView) itemView.findViewById(R.id.Txt4month);
             mTxtDescriptionType = (TextView) itemView.findViewById(R.id.txtDescriptionType);
             mTxtPlan = (TextView) itemView.findViewById(R.id.TxtPlan);
-
+            itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
-
+            ((Activity) mContext).setResult(PLANREQUESTCODE, new Intent().putExtra("Amount", data.get(getAdapterPosition()).getRs().getONE_MONTHS()));
+            ((Activity) mContext).finish();
         }
     }
 }
