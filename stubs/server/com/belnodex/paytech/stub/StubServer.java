@@ -59,6 +59,7 @@ public class StubServer {
         ApplyEndpoints.register(this);
         LoginEndpoints.register(this);
         BbpsEndpoints.register(this);
+        RechargeEndpoints.register(this);
     }
 
     public void on(String path, Endpoint endpoint) {
