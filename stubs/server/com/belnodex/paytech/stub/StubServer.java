@@ -29,7 +29,8 @@ public class StubServer {
     }
 
     public final String agentUser;
-    public final String agentPassword;
+    /** The agent's password (a password change replaces it). */
+    public String agentPassword;
     /** The agent's wallet. */
     public double balance;
     private final Map<String, List<Map<String, Object>>> records = new TreeMap<>();
@@ -43,6 +44,7 @@ public class StubServer {
         this.agentPassword = agentPassword;
         this.balance = balance;
         ApplyEndpoints.register(this);
+        AccountEndpoints.register(this);
     }
 
     public void on(String path, Endpoint endpoint) {

@@ -1,5 +1,6 @@
 package com.belnodex.paytech.utils;
 
+import com.belnodex.paytech.pojo.BaseResponse;
 import com.belnodex.paytech.pojo.InsuranceData;
 import com.belnodex.paytech.pojo.SubmitAadharCenterResponse;
 import com.belnodex.paytech.pojo.SubmitCspResponse;
@@ -9,8 +10,10 @@ import com.belnodex.paytech.pojo.SubmitLicResponse;
 import com.belnodex.paytech.pojo.SubmitMatmResponse;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -97,4 +100,28 @@ public interface ServiceCallApi {
     Call<ArrayList<InsuranceData>> getInsuranceData(
             @Query("username") String username,
             @Query("password") String password);
+
+    @POST("/api/AndroidService/UpdateKyc")
+    Call<String> updateKyc(@Body HashMap<String, String> body);
+
+    @POST("/api/AndroidService/ChangePassword")
+    Call<BaseResponse> changePassword(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("oldPassword") String oldPassword,
+            @Query("newPassword") String newPassword);
+
+    @POST("/api/AndroidService/RaiseComplaint")
+    Call<BaseResponse> raiseComplaint(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("SupportType") String supportType,
+            @Query("TranId") String tranId,
+            @Query("Message") String message);
+
+    @POST("/api/AndroidService/UpdateDeviceToken")
+    Call<BaseResponse> updateDeviceToken(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("token") String token);
 }
