@@ -38,7 +38,7 @@ public class NotificationHelper {
 
         // Request code 0 with FLAG_CANCEL_CURRENT cancels the earlier pending intent, so only the
         // newest notification's tap target stays live.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext, 0, intent_choose, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext, 0, intent_choose, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext);
         mBuilder.setSmallIcon(R.drawable.ic_file_download_black_24dp);
