@@ -29,7 +29,8 @@ public class StubServer {
     }
 
     public final String agentUser;
-    public final String agentPassword;
+    /** The agent's password (a password change replaces it). */
+    public String agentPassword;
     /** The agent's wallet. */
     public double balance;
     /** The agent's profile as the login answers it (Name, Email, Mobile, KYCStatus, AgentCode, PartnerId, PinEnable). */
@@ -60,6 +61,7 @@ public class StubServer {
         LoginEndpoints.register(this);
         BbpsEndpoints.register(this);
         RechargeEndpoints.register(this);
+        AccountEndpoints.register(this);
     }
 
     public void on(String path, Endpoint endpoint) {

@@ -4,6 +4,7 @@ import com.belnodex.paytech.pojo.AepsDetailsResponse;
 import com.belnodex.paytech.pojo.BaseResponse;
 import com.belnodex.paytech.pojo.DTHInfoResponset;
 import com.belnodex.paytech.pojo.DthPlanResponse;
+import com.belnodex.paytech.pojo.BaseResponse;
 import com.belnodex.paytech.pojo.InsuranceData;
 import com.belnodex.paytech.pojo.LoginResponse;
 import com.belnodex.paytech.pojo.SubmitAadharCenterResponse;
@@ -22,6 +23,9 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
+import java.util.HashMap;
+
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -193,4 +197,27 @@ public interface ServiceCallApi {
 
     @POST("/api/AndroidService/MSEDCBillPay")
     Call<ResponseBody> MSEDCBillPay(@Body UtilityBill utilityBill);
+    @POST("/api/AndroidService/UpdateKyc")
+    Call<String> updateKyc(@Body HashMap<String, String> body);
+
+    @POST("/api/AndroidService/ChangePassword")
+    Call<BaseResponse> changePassword(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("oldPassword") String oldPassword,
+            @Query("newPassword") String newPassword);
+
+    @POST("/api/AndroidService/RaiseComplaint")
+    Call<BaseResponse> raiseComplaint(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("SupportType") String supportType,
+            @Query("TranId") String tranId,
+            @Query("Message") String message);
+
+    @POST("/api/AndroidService/UpdateDeviceToken")
+    Call<BaseResponse> updateDeviceToken(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("token") String token);
 }
