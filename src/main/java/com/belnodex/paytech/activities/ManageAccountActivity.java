@@ -166,7 +166,7 @@ public class ManageAccountActivity extends AppCompatActivity implements AccountL
                             editOtp.setError("Enter OTP");
                             editOtp.requestFocus();
                         } else {
-                            getAddAcc(a, BankName, BankName, editNAme.getText().toString(), editAccNo.getText().toString(), acc_type, editIFSC.getText().toString(), editOtp.getText().toString());
+                            getAddAcc(a, BankName, editNAme.getText().toString(), editAccNo.getText().toString(), acc_type, editIFSC.getText().toString(), editOtp.getText().toString(), OtpRef);
                         }
 
                     }
@@ -239,6 +239,7 @@ public class ManageAccountActivity extends AppCompatActivity implements AccountL
                     pDialog.dismiss();
                 }
                 if (!response.body().getStatus().equals("Error")){
+                    OtpRef = response.body().getOTPRef();
                     if (response.body().getIsOTP().equals(true)){
                         a.dismiss();
                         View view = getLayoutInflater().inflate(R.layout.layout_otp_beneficiary, null);

@@ -91,8 +91,8 @@ public class SattelmentRequestActvity extends AppCompatActivity implements View.
                         try {
                             mText_name.setText("Acc Holder Name : " + Bankdetails.getAccountHolderName());
                             mText_account.setText("Acc No : " + Bankdetails.getAccountNo());
-                            mText_bank.setText("Bank Name : " + Bankdetails.getAccountType());
-                            mText_AccType.setText("Acc Type : " + Bankdetails.getName());
+                            mText_bank.setText("Bank Name : " + Bankdetails.getName());
+                            mText_AccType.setText("Acc Type : " + Bankdetails.getAccountType());
                             mText_IFSC.setText("IFSC : " + Bankdetails.getIFSC());
 
                         } catch (Exception e) {

@@ -165,7 +165,7 @@ public class SattlmentRequestHistory extends AppCompatActivity implements View.O
                             sheet.addCell(new Label(3, i + 1, "Rs " + rechargeHistory.getAmount()));
                             sheet.addCell(new Label(4, i + 1, rechargeHistory.getAccountNo()));
                             sheet.addCell(new Label(5, i + 1, rechargeHistory.getAccountHolderName()));
-                            sheet.addCell(new Label(6, i + 1, "Rs " + rechargeHistory.getDepositBank()));
+                            sheet.addCell(new Label(6, i + 1, rechargeHistory.getDepositBank()));
                             // Html.fromHtml strips the markup the server puts in Status, leaving
                             // plain text in the cell.
                             sheet.addCell(new Label(7, i + 1, Html.fromHtml(rechargeHistory.getStatus()).toString()));
@@ -452,7 +452,7 @@ public class SattlmentRequestHistory extends AppCompatActivity implements View.O
                 canvas.drawText("Amount:- Rs "+ rechargeHistory.getAmount(), 35, y += 13, myPaint);
                 canvas.drawText("AccountNo:- "+ rechargeHistory.getAccountNo(), 35, y += 13, myPaint);
                 canvas.drawText("AccHolderName:- "+ rechargeHistory.getAccountHolderName(), 35, y += 13, myPaint);
-                canvas.drawText("DepositBank:- Rs "+ rechargeHistory.getDepositBank(), 35, y += 13, myPaint);
+                canvas.drawText("DepositBank:- "+ rechargeHistory.getDepositBank(), 35, y += 13, myPaint);
                 canvas.drawText("Status:- "+ Html.fromHtml(rechargeHistory.getStatus()), 35, y += 13, myPaint);
                 canvas.drawText("Remark:- "+ rechargeHistory.getRemarks(), 35, y += 13, myPaint);
                 canvas.drawText("------------------------------------------------", 35, y += 13, myPaint);
@@ -484,7 +484,7 @@ public class SattlmentRequestHistory extends AppCompatActivity implements View.O
                 canvas.drawText("Amount:- Rs "+ rechargeHistory.getAmount(), 35, y += 13, myPaint);
                 canvas.drawText("AccountNo:- "+ rechargeHistory.getAccountNo(), 35, y += 13, myPaint);
                 canvas.drawText("AccHolderName:- "+ rechargeHistory.getAccountHolderName(), 35, y += 13, myPaint);
-                canvas.drawText("DepositBank:- Rs "+ rechargeHistory.getDepositBank(), 35, y += 13, myPaint);
+                canvas.drawText("DepositBank:- "+ rechargeHistory.getDepositBank(), 35, y += 13, myPaint);
                 canvas.drawText("Status:- "+ Html.fromHtml(rechargeHistory.getStatus()), 35, y += 13, myPaint);
                 canvas.drawText("Remark:- "+ rechargeHistory.getRemarks(), 35, y += 13, myPaint);
                 canvas.drawText("------------------------------------------------", 35, y += 13, myPaint);
@@ -505,7 +505,7 @@ public class SattlmentRequestHistory extends AppCompatActivity implements View.O
                 canvas.drawText("Amount:- Rs "+ rechargeHistory.getAmount(), 35, y += 13, myPaint);
                 canvas.drawText("AccountNo:- "+ rechargeHistory.getAccountNo(), 35, y += 13, myPaint);
                 canvas.drawText("AccHolderName:- "+ rechargeHistory.getAccountHolderName(), 35, y += 13, myPaint);
-                canvas.drawText("DepositBank:- Rs "+ rechargeHistory.getDepositBank(), 35, y += 13, myPaint);
+                canvas.drawText("DepositBank:- "+ rechargeHistory.getDepositBank(), 35, y += 13, myPaint);
                 canvas.drawText("Status:- "+ Html.fromHtml(rechargeHistory.getStatus()), 35, y += 13, myPaint);
                 canvas.drawText("Remark:- "+ rechargeHistory.getRemarks(), 35, y += 13, myPaint);
                 canvas.drawText("------------------------------------------------", 35, y += 13, myPaint);

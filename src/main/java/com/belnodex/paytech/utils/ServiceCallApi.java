@@ -7,9 +7,22 @@ import com.belnodex.paytech.pojo.SubmitHitachiResponse;
 import com.belnodex.paytech.pojo.SubmitIRCTCResponse;
 import com.belnodex.paytech.pojo.SubmitLicResponse;
 import com.belnodex.paytech.pojo.SubmitMatmResponse;
+import com.belnodex.paytech.moneytransfr_dmr2.pojo.GetSettelmantOtp;
+import com.belnodex.paytech.pojo.AccConfirmDeleteResponse;
+import com.belnodex.paytech.pojo.AccDefaultResponse;
+import com.belnodex.paytech.pojo.AccDeleteResponse;
+import com.belnodex.paytech.pojo.AccountListResposne;
+import com.belnodex.paytech.pojo.AddAccOtpResponse;
+import com.belnodex.paytech.pojo.AddAccResponse;
+import com.belnodex.paytech.pojo.BankListResposne;
+import com.belnodex.paytech.pojo.BaseResponse;
+import com.belnodex.paytech.pojo.CashDepositResponse;
+import com.belnodex.paytech.pojo.GetBankDetails;
+import com.belnodex.paytech.pojo.UserBankDetails;
 
 import java.util.ArrayList;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -97,4 +110,138 @@ public interface ServiceCallApi {
     Call<ArrayList<InsuranceData>> getInsuranceData(
             @Query("username") String username,
             @Query("password") String password);
+
+    @POST("/api/AndroidService/AddBalance")
+    Call<ResponseBody> addBalance(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("amount") String amount);
+
+    @POST("/api/AndroidService/GetBankDetails")
+    Call<ArrayList<GetBankDetails>> getBankDetails(
+            @Query("username") String username,
+            @Query("password") String password);
+
+    @POST("/api/AndroidService/PaymentRequest")
+    Call<BaseResponse> paymentRequest(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("amount") String amount,
+            @Query("paymentMode") String paymentMode,
+            @Query("depositBank") String depositBank,
+            @Query("remarks") String remarks);
+
+    @POST("/api/AndroidService/GetPaymentHistory")
+    Call<ResponseBody> getPaymentHistory(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("fromDate") String fromDate,
+            @Query("toDate") String toDate);
+
+    @POST("/api/AndroidService/GetUserBankDetails")
+    Call<UserBankDetails> getUserBankDetails(
+            @Query("username") String username,
+            @Query("password") String password);
+
+    @POST("/api/AndroidService/GetSettlementOtp")
+    Call<GetSettelmantOtp> getSettalmentOtp(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("amount") String amount);
+
+    @POST("/api/AndroidService/SettlementRequest")
+    Call<ResponseBody> sattelmentrequestNew1(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("amount") String amount,
+            @Query("remark") String remark,
+            @Query("otp") String otp,
+            @Query("otpRef") String otpRef,
+            @Query("accountId") String accountId);
+
+    @POST("/api/AndroidService/GetSettlementHistory")
+    Call<ResponseBody> getsattelmentPaymentHistory(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("fromDate") String fromDate,
+            @Query("toDate") String toDate);
+
+    @POST("/api/AndroidService/GetMultipleAccList")
+    Call<ArrayList<AccountListResposne>> getMultipleAccList(
+            @Query("username") String username,
+            @Query("password") String password);
+
+    @POST("/api/AndroidService/GetMultipleBankList")
+    Call<ArrayList<BankListResposne>> getMultipleBankList(
+            @Query("username") String username,
+            @Query("password") String password);
+
+    @POST("/api/AndroidService/GetAddAccOtp")
+    Call<AddAccOtpResponse> getAddAccOtp(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("bankName") String bankName,
+            @Query("accountNo") String accountNo,
+            @Query("accountHolderName") String accountHolderName,
+            @Query("ifsc") String ifsc,
+            @Query("accountType") String accountType);
+
+    @POST("/api/AndroidService/AddAccount")
+    Call<AddAccResponse> getAddAcc(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("bankName") String bankName,
+            @Query("accountNo") String accountNo,
+            @Query("accountHolderName") String accountHolderName,
+            @Query("ifsc") String ifsc,
+            @Query("accountType") String accountType,
+            @Query("otp") String otp,
+            @Query("otpRef") String otpRef);
+
+    @POST("/api/AndroidService/SetDefaultAcc")
+    Call<AccDefaultResponse> setDefaultAcc(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("id") String id);
+
+    @POST("/api/AndroidService/GetAccDelete")
+    Call<AccDeleteResponse> getAccDelete(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("id") String id);
+
+    @POST("/api/AndroidService/ConfirmAccDelete")
+    Call<AccConfirmDeleteResponse> getAccConfirmDelete(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("id") String id,
+            @Query("otp") String otp,
+            @Query("otpRef") String otpRef);
+
+    @POST("/api/AndroidService/GetCDBankList")
+    Call<ArrayList<BankListResposne>> getCDBankList(
+            @Query("username") String username,
+            @Query("password") String password);
+
+    @POST("/api/AndroidService/GetCashDepositOtp")
+    Call<GetSettelmantOtp> getcashdepoOtp(
+            @Query("username") String username,
+            @Query("password") String password);
+
+    @POST("/api/AndroidService/CashDeposit")
+    Call<CashDepositResponse> getCashDeposit(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("name") String name,
+            @Query("mobile") String mobile,
+            @Query("bankName") String bankName,
+            @Query("accountNo") String accountNo,
+            @Query("amount") String amount,
+            @Query("ifsc") String ifsc,
+            @Query("pan") String pan,
+            @Query("remarks") String remarks,
+            @Query("txnType") String txnType,
+            @Query("otp") String otp,
+            @Query("otpRef") String otpRef,
+            @Query("pin") String pin);
 }
