@@ -62,6 +62,7 @@ public class StubServer {
         BbpsEndpoints.register(this);
         RechargeEndpoints.register(this);
         AccountEndpoints.register(this);
+        WalletEndpoints.register(this);
     }
 
     public void on(String path, Endpoint endpoint) {
