@@ -55,9 +55,10 @@ public class HistoryActivity extends AppCompatActivity {
         //Adding adapter to pager
         mViewpager.setAdapter(adapter);
 
-        // The activity must be started with a "Page" extra. getStringExtra returns null when it is
-        // absent, and equals() would then throw. Codes map A→4, P→1, S→2, T→3, M→5, Money→6, R→0,
-        // CD→7, LIC→8. An unknown code leaves the pager on page 0.
+        // An optional "Page" extra opens one tab: codes map A→4, P→1, S→2, T→3, M→5, Money→6, R→0,
+        // CD→7, LIC→8. Without it (the profile screen sends none) or with an unknown code the pager
+        // opens on page 0.
+        if (getIntent().getStringExtra("Page") == null) getIntent().putExtra("Page", "");
         if (getIntent().getStringExtra("Page").equals("A")) {
             mViewpager.setCurrentItem(4, true);
         } else if (getIntent().getStringExtra("Page").equals("Money")) {

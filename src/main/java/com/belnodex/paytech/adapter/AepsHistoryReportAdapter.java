@@ -67,7 +67,7 @@ public class AepsHistoryReportAdapter extends RecyclerView.Adapter<AepsHistoryRe
             holder.TextDate.setText("Date : " + earnData.getRechargeDate());
             holder.TextAmount.setText("Amount : " + mContext.getResources().getString(R.string.Rs)+" " + earnData.getAmount().toString());
             holder.TextOperator.setText("Operator : " +  earnData.getOperator().toString().trim());
-            holder.TextNumber.setText("Number : " +  earnData.getOperator().toString().trim());
+            holder.TextNumber.setText("Number : " +  earnData.getNumber().toString().trim());
             holder.TextId.setText("ID : " + earnData.getId().toString().trim());
         }
     }

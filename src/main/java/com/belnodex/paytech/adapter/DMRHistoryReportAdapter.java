@@ -52,7 +52,7 @@ public class DMRHistoryReportAdapter extends RecyclerView.Adapter<DMRHistoryRepo
         // amount's own text.
         holder.TextAmount.setText("Amount : " + mContext.getResources().getString(R.string.Rs) + " " + earnData.getAmount().toString());
         holder.TextOperator.setText("Operator : " + earnData.getOperator().toString().trim());
-        holder.TextNumber.setText("Number : " + earnData.getOperator().toString().trim());
+        holder.TextNumber.setText("Number : " + earnData.getNumber().toString().trim());
         holder.TextId.setText("ID : " + earnData.getId().toString().trim());
 
 

@@ -151,11 +151,11 @@ public class LedgerHistoryRecyclerAdapter extends RecyclerView.Adapter<LedgerHis
     }
 
     /**
-     * Only swaps the list reference and does not notify RecyclerView. The caller must trigger a
-     * refresh, or the rows shown and getItemCount can disagree.
+     * Swaps in the filtered list and redraws every row.
      */
     public void filter(List<BillingData> listBillData1) {
         billingDataList = listBillData1;
+        notifyDataSetChanged();
     }
 
 

@@ -54,7 +54,7 @@ public class MatmHistoryReportAdapter  extends RecyclerView.Adapter<MatmHistoryR
         // The amount is printed as returned after the rupee sign, with no two-decimal formatting.
         holder.TextAmount.setText("Amount : " + mContext.getResources().getString(R.string.Rs)+" " + earnData.getAmount().toString());
         holder.TextOperator.setText("Operator : " + earnData.getOperator().toString().trim());
-        holder.TextNumber.setText("Number : " + earnData.getOperator().toString().trim());
+        holder.TextNumber.setText("Number : " + earnData.getNumber().toString().trim());
         holder.TextId.setText("ID : " + earnData.getId().toString().trim());
 
 

@@ -179,7 +179,7 @@ public class AepsHistoryFragment extends Fragment implements View.OnClickListene
                     ExportExcel excelSheet = new ExportExcel(getActivity());
                     // Same naming scheme as the PDF: the two date fields with slashes replaced by
                     // hyphens, joined by "-to-".
-                    File file = excelSheet.createExportFile(fDate + "-to-" + tDate, "tickets");
+                    File file = excelSheet.createExportFile(fDate + "-to-" + tDate, "aeps");
 
                     WorkbookSettings wbSettings = new WorkbookSettings();
                     wbSettings.setLocale(new Locale("en", "EN"));
@@ -454,7 +454,7 @@ public class AepsHistoryFragment extends Fragment implements View.OnClickListene
      */
     private void createPdf(List<AepsHistory> ticketHistories) {
         PdfDocument document = new PdfDocument();
-        int height = 600;
+        int height = 750;
         int width = 300;
         int pageNumber = 1;
         int fixStartYpoint = 35;
@@ -463,7 +463,7 @@ public class AepsHistoryFragment extends Fragment implements View.OnClickListene
 
         // Page layout follows the index. Entries 0–3 go on page 1 and every index divisible by 4
         // opens a new page, so page 2 holds 4–7, page 3 holds 8–11, and so on. Each page is 300
-        // wide and 600 high.
+        // wide and 750 high.
         for (int i = 0; i < ticketHistories.size(); i++) {
             // Index 0 is handled first because 0 % 4 == 0 would otherwise send it to the new-page
             // branch, finishing page 1 before anything is drawn on it.
@@ -620,7 +620,7 @@ public class AepsHistoryFragment extends Fragment implements View.OnClickListene
         String tDate = mToDate.getText().toString().trim().replace("/", "-");
         ExportExcel excelSheet = new ExportExcel(getActivity());
         try {
-            File myFile = excelSheet.createPdfFile(fDate + "-to-" + tDate, "tickets");
+            File myFile = excelSheet.createPdfFile(fDate + "-to-" + tDate, "aeps");
             document.writeTo(new FileOutputStream(myFile));
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();

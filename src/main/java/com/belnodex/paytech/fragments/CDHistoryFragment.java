@@ -152,7 +152,7 @@ public class CDHistoryFragment extends Fragment implements View.OnClickListener 
                     String fromDateFile = mFromDate.getText().toString().trim().replace("/", "-");
                     String toDateFile = mToDate.getText().toString().trim().replace("/", "-");
                     ExportExcel exportExcel = new ExportExcel(getActivity());
-                    File excelFile = exportExcel.createExportFile(fromDateFile + "-to-" + toDateFile, "tickets");
+                    File excelFile = exportExcel.createExportFile(fromDateFile + "-to-" + toDateFile, "cashDeposit");
                     WorkbookSettings wbSettings = new WorkbookSettings();
 
                     wbSettings.setLocale(new Locale("en", "EN"));
@@ -371,7 +371,7 @@ public class CDHistoryFragment extends Fragment implements View.OnClickListener 
         int pageNumber = 1;
         int linelength = 13;
         // create a page description
-        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(300, 600, pageNumber).create();
+        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(300, 750, pageNumber).create();
 
         // create a new page from the PageInfo
         PdfDocument.Page page = document.startPage(pageInfo);
@@ -423,7 +423,7 @@ public class CDHistoryFragment extends Fragment implements View.OnClickListener 
                     document.finishPage(page);
                     CashDepositHistory rechargeHistory = rechargeHistoryList.get(i);
                     // create a page description
-                    PdfDocument.PageInfo pageInfo1 = new PdfDocument.PageInfo.Builder(300, 600, pageNumber).create();
+                    PdfDocument.PageInfo pageInfo1 = new PdfDocument.PageInfo.Builder(300, 750, pageNumber).create();
 
                     // create a new page from the PageInfo
                     page = document.startPage(pageInfo1);
@@ -475,7 +475,7 @@ public class CDHistoryFragment extends Fragment implements View.OnClickListener 
         String toDateFile = mToDate.getText().toString().trim().replace("/", "-");
         ExportExcel exportExcel = new ExportExcel(getActivity());
         try {
-            File pdfFile = exportExcel.createPdfFile(fromDateFile + "-to-" + toDateFile, "tickets");
+            File pdfFile = exportExcel.createPdfFile(fromDateFile + "-to-" + toDateFile, "cashDeposit");
             document.writeTo(new FileOutputStream(pdfFile));
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();

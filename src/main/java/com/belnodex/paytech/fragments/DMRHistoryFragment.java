@@ -149,7 +149,7 @@ public class DMRHistoryFragment extends Fragment implements View.OnClickListener
                     String fromdate = mFromDate.getText().toString().trim().replace("/", "-");
                     String todate = mToDate.getText().toString().trim().replace("/", "-");
                     ExportExcel exportExcel = new ExportExcel(getActivity());
-                    File file = exportExcel.createExportFile(fromdate + "-to-" + todate, "tickets");
+                    File file = exportExcel.createExportFile(fromdate + "-to-" + todate, "dmr");
                     WorkbookSettings wbSettings = new WorkbookSettings();
                     wbSettings.setLocale(new Locale("en", "EN"));
                     WritableWorkbook workbook = Workbook.createWorkbook(file, wbSettings);
@@ -347,7 +347,7 @@ public class DMRHistoryFragment extends Fragment implements View.OnClickListener
     }
     private void createPdf(List<DMRHistory> rechargeHistoryList) {
         PdfDocument myPdfDocument = new PdfDocument();
-        PdfDocument.PageInfo myPageInfo1 = new PdfDocument.PageInfo.Builder(300, 600, 1).create();
+        PdfDocument.PageInfo myPageInfo1 = new PdfDocument.PageInfo.Builder(300, 750, 1).create();
         PdfDocument.Page myPage1 = myPdfDocument.startPage(myPageInfo1);
         int x = 35;
         int j = 1;
@@ -446,7 +446,7 @@ public class DMRHistoryFragment extends Fragment implements View.OnClickListener
                 x = 35;
                 myPdfDocument.finishPage(myPage1);
                 DMRHistory rechargeHistory = rechargeHistoryList.get(i);
-                PdfDocument.PageInfo myPageInfo = new PdfDocument.PageInfo.Builder(300, 600, j).create();
+                PdfDocument.PageInfo myPageInfo = new PdfDocument.PageInfo.Builder(300, 750, j).create();
                 myPage1 = myPdfDocument.startPage(myPageInfo);
                 Canvas canvas = myPage1.getCanvas();
                 String myString1 = "------------------------------------------------";
@@ -542,7 +542,7 @@ public class DMRHistoryFragment extends Fragment implements View.OnClickListener
         String todate = mToDate.getText().toString().trim().replace("/", "-");
         ExportExcel exportExcel = new ExportExcel(getActivity());
         try {
-            File file = exportExcel.createPdfFile(fromdate + "-to-" + todate, "tickets");
+            File file = exportExcel.createPdfFile(fromdate + "-to-" + todate, "dmr");
             myPdfDocument.writeTo(new FileOutputStream(file));
             if (pg != null && pg.isShowing()) {
                 pg.dismiss();

@@ -182,7 +182,7 @@ public class LICHistoryFragment extends Fragment implements View.OnClickListener
                     String fromDate = mFromDate.getText().toString().trim().replace("/", "-");
                     String toDate = mToDate.getText().toString().trim().replace("/", "-");
                     ExportExcel exportExcel = new ExportExcel(getActivity());
-                    File file = exportExcel.createExportFile(fromDate + "-to-" + toDate, "tickets");
+                    File file = exportExcel.createExportFile(fromDate + "-to-" + toDate, "lic");
                     WorkbookSettings wbSettings = new WorkbookSettings();
                     wbSettings.setLocale(new Locale("en", "EN"));
                     WritableWorkbook workbook = Workbook.createWorkbook(file, wbSettings);
@@ -499,7 +499,7 @@ public class LICHistoryFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Draws four records per page on pages 300 wide and 600 high, in PDF points. Records 0 to 3
+     * Draws four records per page on pages 300 wide and 750 high, in PDF points. Records 0 to 3
      * share page 1, and each index divisible by 4 (4, 8 and so on) starts a new page.
      */
     private void createPdf(List<LicHistory> rechargeHistoryList) {
@@ -509,7 +509,7 @@ public class LICHistoryFragment extends Fragment implements View.OnClickListener
         // down 13, so one record takes 13 × 13 = 169 points. The first record on page 1 ends at 35
         // + 169 = 204.
         int initialHeight = 35;
-        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(300, 600, pageNumber).create();
+        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(300, 750, pageNumber).create();
         PdfDocument.Page page = document.startPage(pageInfo);
         for (int i = 0; i < rechargeHistoryList.size(); i++) {
             // Cases 0 and 1 draw the same way as the last else branch. They are split out only so
@@ -582,7 +582,7 @@ public class LICHistoryFragment extends Fragment implements View.OnClickListener
                 initialHeight = 35;
                 document.finishPage(page);
                 LicHistory rechargeHistory = rechargeHistoryList.get(i);
-                PdfDocument.PageInfo pageInfo1 = new PdfDocument.PageInfo.Builder(300, 600, pageNumber).create();
+                PdfDocument.PageInfo pageInfo1 = new PdfDocument.PageInfo.Builder(300, 750, pageNumber).create();
                 page = document.startPage(pageInfo1);
                 Canvas canvas = page.getCanvas();
                 Paint paint = new Paint();
@@ -657,9 +657,9 @@ public class LICHistoryFragment extends Fragment implements View.OnClickListener
         ExportExcel exportExcel = new ExportExcel(getActivity());
         File file;
         try {
-            // This uses the same date-based name as the Excel export, with "tickets" as the second
+            // This uses the same date-based name as the Excel export, with "lic" as the second
             // argument, but is created through createPdfFile.
-            file = exportExcel.createPdfFile(fromDate + "-to-" + toDate, "tickets");
+            file = exportExcel.createPdfFile(fromDate + "-to-" + toDate, "lic");
             document.writeTo(new FileOutputStream(file));
             if (progressDialog != null) {
                 if (progressDialog.isShowing()) {

@@ -179,8 +179,8 @@ public class MATMHistoryFragment extends Fragment implements View.OnClickListene
                     ExportExcel excelExport = new ExportExcel(getActivity());
 
                     // The file name combines the converted dates, for example
-                    // MM-dd-yyyy-to-MM-dd-yyyy, with "tickets" passed as the second argument.
-                    File fileExcel = excelExport.createExportFile(FromDate + "-to-" + ToDate, "tickets");
+                    // MM-dd-yyyy-to-MM-dd-yyyy, with "matm" passed as the second argument.
+                    File fileExcel = excelExport.createExportFile(FromDate + "-to-" + ToDate, "matm");
 
                     WorkbookSettings wbSettings = new WorkbookSettings();
                     wbSettings.setLocale(new Locale("en", "EN"));
@@ -441,7 +441,7 @@ public class MATMHistoryFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Draws every record as a block of text lines on 300x600 pages and writes the PDF to a file
+     * Draws every record as a block of text lines on 300x750 pages and writes the PDF to a file
      * named after the current date range. It is only called with a non-empty list.
      */
     private void createPdf(List<MatmHistory> rechargeHistoryList) {
@@ -449,7 +449,7 @@ public class MATMHistoryFragment extends Fragment implements View.OnClickListene
         int yAxis = 35;
         int numberOfPage = 1;
         // Page numbers start at 1 and are raised only when a new page is opened.
-        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(300, 600, numberOfPage).create();
+        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(300, 750, numberOfPage).create();
         PdfDocument.Page page = document.startPage(pageInfo);
         for (int i = 0; i < rechargeHistoryList.size(); i++) {
             // The branches for i == 0 and i == 1 draw the same record as the final else branch.
@@ -528,7 +528,7 @@ public class MATMHistoryFragment extends Fragment implements View.OnClickListene
                 // finished before startPage is called for the next one.
                 document.finishPage(page);
                 MatmHistory rechargeHistory = rechargeHistoryList.get(i);
-                pageInfo = new PdfDocument.PageInfo.Builder(300, 600, numberOfPage).create();
+                pageInfo = new PdfDocument.PageInfo.Builder(300, 750, numberOfPage).create();
                 page = document.startPage(pageInfo);
                 Canvas canvas = page.getCanvas();
                 Paint title = new Paint();
@@ -604,7 +604,7 @@ public class MATMHistoryFragment extends Fragment implements View.OnClickListene
         ToDate = ToDate.replace("/", "-");
         ExportExcel excelExport = new ExportExcel(getActivity());
         try {
-            File targetFile = excelExport.createPdfFile(FromDate + "-to-" + ToDate, "tickets");
+            File targetFile = excelExport.createPdfFile(FromDate + "-to-" + ToDate, "matm");
             document.writeTo(new FileOutputStream(targetFile));
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();

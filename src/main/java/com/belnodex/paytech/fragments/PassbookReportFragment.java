@@ -293,6 +293,7 @@ public class PassbookReportFragment extends Fragment implements View.OnClickList
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 BillingData rechargeHistory = new BillingData();
                                 rechargeHistory.setId(jsonObject.getString("balance_id"));
+                                rechargeHistory.setUserId(jsonObject.getString("user_id"));
                                 rechargeHistory.setOldBalance(jsonObject.getString("old_bal"));
                                 rechargeHistory.setNewBalance(jsonObject.getString("new_bal"));
                                 rechargeHistory.setTransType(jsonObject.getString("transaction_type"));

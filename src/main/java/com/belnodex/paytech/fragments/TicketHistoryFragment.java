@@ -210,7 +210,7 @@ public class TicketHistoryFragment extends Fragment implements View.OnClickListe
                     sheet.addCell(new Label(5, 0, "ReplayDate"));
                     sheet.addCell(new Label(6, 0, "SupportType"));
                     sheet.addCell(new Label(7, 0, "Status"));
-                    sheet.addCell(new Label(8, 0, "Status"));
+                    sheet.addCell(new Label(8, 0, "Remark"));
                     if (!complaintHistoryList.isEmpty()) {
                         for (int i = 0; i < complaintHistoryList.size(); i++) {
                             ComplaintHistory complaintHistory = complaintHistoryList.get(i);

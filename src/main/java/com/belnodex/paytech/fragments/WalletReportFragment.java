@@ -326,6 +326,7 @@ public class WalletReportFragment extends Fragment implements View.OnClickListen
                                 rechargeHistory.setAmount(jsonObject.getString("Amount"));
                                 rechargeHistory.setRemarks(jsonObject.getString("Remarks"));
                                 rechargeHistory.setPaymentDate(jsonObject.getString("PaymentDate"));
+                                rechargeHistory.setBalance(jsonObject.getString("Balance"));
                                 billingData.add(rechargeHistory);
 
                             }

@@ -10,6 +10,7 @@ import com.belnodex.paytech.pojo.SubmitMatmResponse;
 
 import java.util.ArrayList;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -97,4 +98,75 @@ public interface ServiceCallApi {
     Call<ArrayList<InsuranceData>> getInsuranceData(
             @Query("username") String username,
             @Query("password") String password);
+
+    // Reports: each history tab lists what was done between two dates (MM/dd/yyyy)
+
+    @POST("/api/AndroidService/GetRechargeHistory")
+    Call<ResponseBody> getRechargeHistory(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("fromDate") String fromDate,
+            @Query("toDate") String toDate);
+
+    @POST("/api/AndroidService/GetBalancePassbookHistory")
+    Call<ResponseBody> getBalancePassbookHistory(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("fromDate") String fromDate,
+            @Query("toDate") String toDate);
+
+    @POST("/api/AndroidService/GetBillingSummaryHistory")
+    Call<ResponseBody> getBillingSummaryHistory(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("fromDate") String fromDate,
+            @Query("toDate") String toDate);
+
+    @POST("/api/AndroidService/GetTicketHistory")
+    Call<ResponseBody> getTicketHistory(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("fromDate") String fromDate,
+            @Query("toDate") String toDate);
+
+    @POST("/api/AndroidService/GetAepsHistory")
+    Call<ResponseBody> getAepsHistory(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("fromDate") String fromDate,
+            @Query("toDate") String toDate);
+
+    @POST("/api/AndroidService/GetMATMHistory")
+    Call<ResponseBody> getMATMHistory(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("fromDate") String fromDate,
+            @Query("toDate") String toDate);
+
+    @POST("/api/AndroidService/GetDmrHistory")
+    Call<ResponseBody> getDmrHistory(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("fromDate") String fromDate,
+            @Query("toDate") String toDate);
+
+    @POST("/api/AndroidService/GetCDHistory")
+    Call<ResponseBody> getCDHistory(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("fromDate") String fromDate,
+            @Query("toDate") String toDate);
+
+    @POST("/api/AndroidService/GetLicHistory")
+    Call<ResponseBody> getLicHistory(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("fromDate") String fromDate,
+            @Query("toDate") String toDate);
+
+    @POST("/api/AndroidService/GetRechargeHistoryByID")
+    Call<ResponseBody> getRechargeHistoryByID(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("transId") String transId);
 }

@@ -1,0 +1,23 @@
+package com.belnodex.paytech.adapter;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.belnodex.paytech.pojo.earning_reports.MyEarningData;
+import com.belnodex.paytech.pojo.recharge_history.RechargeHistory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The recharge tab's list: the earning report's rows (earning_transaction_history) over the recharge history,
+ * each recharge being an earning row.
+ */
+public class TransactionHistoryRecyclerAdapter extends EarningReportRecyclerAdapter {
+
+    public TransactionHistoryRecyclerAdapter(Context mContext, List<RechargeHistory> data, FragmentActivity activity) {
+        super(mContext, new ArrayList<MyEarningData>(data));
+        this.activity = activity;
+    }
+}
