@@ -63,6 +63,7 @@ public class StubServer {
         RechargeEndpoints.register(this);
         AccountEndpoints.register(this);
         WalletEndpoints.register(this);
+        ReportEndpoints.register(this);
     }
 
     public void on(String path, Endpoint endpoint) {

@@ -1,10 +1,19 @@
 package com.belnodex.paytech.utils;
 
+import com.belnodex.paytech.moneytransfr_dmr2.pojo.GetSettelmantOtp;
+import com.belnodex.paytech.pojo.AccConfirmDeleteResponse;
+import com.belnodex.paytech.pojo.AccDefaultResponse;
+import com.belnodex.paytech.pojo.AccDeleteResponse;
+import com.belnodex.paytech.pojo.AccountListResposne;
+import com.belnodex.paytech.pojo.AddAccOtpResponse;
+import com.belnodex.paytech.pojo.AddAccResponse;
 import com.belnodex.paytech.pojo.AepsDetailsResponse;
+import com.belnodex.paytech.pojo.BankListResposne;
 import com.belnodex.paytech.pojo.BaseResponse;
+import com.belnodex.paytech.pojo.CashDepositResponse;
 import com.belnodex.paytech.pojo.DTHInfoResponset;
 import com.belnodex.paytech.pojo.DthPlanResponse;
-import com.belnodex.paytech.pojo.BaseResponse;
+import com.belnodex.paytech.pojo.GetBankDetails;
 import com.belnodex.paytech.pojo.InsuranceData;
 import com.belnodex.paytech.pojo.LoginResponse;
 import com.belnodex.paytech.pojo.SubmitAadharCenterResponse;
@@ -13,33 +22,19 @@ import com.belnodex.paytech.pojo.SubmitHitachiResponse;
 import com.belnodex.paytech.pojo.SubmitIRCTCResponse;
 import com.belnodex.paytech.pojo.SubmitLicResponse;
 import com.belnodex.paytech.pojo.SubmitMatmResponse;
+import com.belnodex.paytech.pojo.UserBankDetails;
 import com.belnodex.paytech.pojo.UtilityBill;
 import com.belnodex.paytech.pojo.operator.OperatorData;
-import com.belnodex.paytech.moneytransfr_dmr2.pojo.GetSettelmantOtp;
-import com.belnodex.paytech.pojo.AccConfirmDeleteResponse;
-import com.belnodex.paytech.pojo.AccDefaultResponse;
-import com.belnodex.paytech.pojo.AccDeleteResponse;
-import com.belnodex.paytech.pojo.AccountListResposne;
-import com.belnodex.paytech.pojo.AddAccOtpResponse;
-import com.belnodex.paytech.pojo.AddAccResponse;
-import com.belnodex.paytech.pojo.BankListResposne;
-import com.belnodex.paytech.pojo.BaseResponse;
-import com.belnodex.paytech.pojo.CashDepositResponse;
-import com.belnodex.paytech.pojo.GetBankDetails;
-import com.belnodex.paytech.pojo.UserBankDetails;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import okhttp3.ResponseBody;
-import retrofit2.Call;
-import retrofit2.http.GET;
-import java.util.HashMap;
-
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -366,4 +361,75 @@ public interface ServiceCallApi {
             @Query("otp") String otp,
             @Query("otpRef") String otpRef,
             @Query("pin") String pin);
+
+    // Reports: each history tab lists what was done between two dates (MM/dd/yyyy)
+
+    @POST("/api/AndroidService/GetRechargeHistory")
+    Call<ResponseBody> getRechargeHistory(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("fromDate") String fromDate,
+            @Query("toDate") String toDate);
+
+    @POST("/api/AndroidService/GetBalancePassbookHistory")
+    Call<ResponseBody> getBalancePassbookHistory(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("fromDate") String fromDate,
+            @Query("toDate") String toDate);
+
+    @POST("/api/AndroidService/GetBillingSummaryHistory")
+    Call<ResponseBody> getBillingSummaryHistory(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("fromDate") String fromDate,
+            @Query("toDate") String toDate);
+
+    @POST("/api/AndroidService/GetTicketHistory")
+    Call<ResponseBody> getTicketHistory(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("fromDate") String fromDate,
+            @Query("toDate") String toDate);
+
+    @POST("/api/AndroidService/GetAepsHistory")
+    Call<ResponseBody> getAepsHistory(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("fromDate") String fromDate,
+            @Query("toDate") String toDate);
+
+    @POST("/api/AndroidService/GetMATMHistory")
+    Call<ResponseBody> getMATMHistory(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("fromDate") String fromDate,
+            @Query("toDate") String toDate);
+
+    @POST("/api/AndroidService/GetDmrHistory")
+    Call<ResponseBody> getDmrHistory(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("fromDate") String fromDate,
+            @Query("toDate") String toDate);
+
+    @POST("/api/AndroidService/GetCDHistory")
+    Call<ResponseBody> getCDHistory(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("fromDate") String fromDate,
+            @Query("toDate") String toDate);
+
+    @POST("/api/AndroidService/GetLicHistory")
+    Call<ResponseBody> getLicHistory(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("fromDate") String fromDate,
+            @Query("toDate") String toDate);
+
+    @POST("/api/AndroidService/GetRechargeHistoryByID")
+    Call<ResponseBody> getRechargeHistoryByID(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("transId") String transId);
 }
