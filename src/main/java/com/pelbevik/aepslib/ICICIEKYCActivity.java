@@ -121,6 +121,8 @@ public class ICICIEKYCActivity extends AppCompatActivity implements View.OnClick
 
     private String sessionid = "";
     private String wadh = "";
+    /** The status of the e-KYC submission, handed back to the caller with its message. */
+    private String statusCode = "";
     private String pidBlockXml="";
 
     private HashMap<String,String> devicePidBlockHashMap =  new HashMap<>();
@@ -611,8 +613,8 @@ public class ICICIEKYCActivity extends AppCompatActivity implements View.OnClick
                             String morpho = "<PidOptions ver=\"1.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\" iType=\"\" pCount=\"0\" pType=\"\" format=\"0\" pidVer=\"2.0\" timeout=\"10000\"  otp=\"\" wadh=\""+wadh+"\" posh=\"UNKNOWN\"/></PidOptions>";
                             String mantra = "<PidOptions ver=\"1.0\"> <Opts fCount=\"1\" fType=\"2\" iCount=\"0\" pCount=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"10000\"  env=\"P\"  wadh=\""+wadh+"\" /> <CustOpts><Param name=\"mantrakey\" value=\"\" /></CustOpts> </PidOptions>";
                             String startek = "<PidOptions ver=\"1.0\"> <Opts fCount=\"1\" fType=\"2\" iCount=\"0\" pCount=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"10000\"  env=\"P\"   wadh=\""+wadh+"\"/><Demo></Demo> <CustOpts><Param name=\"Param1\" value=\"\" /></CustOpts> </PidOptions>";
-                            String evolute = "<PidOptions ver =\"1.0\"><Opts env=\"P\" fCount=\"1\" fType=\"2\" iCount=\"1\" iType=\"0\" pCount=\"1\" pType=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"10000\" otp=\"\" wadh=\""+wadh+"\"posh=\"UNKNOWN\"/> <Demo></Demo> <CustOpts> <Param name=\"Param1\" value=\"\"/>  </CustOpts></PidOptions>";
-                            String precision = "<PidOptions ver=\"1.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\" pCount=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"20000\"  env=\"P\" wadh=\""+wadh+"//> <CustOpts><Param name=\"mantrakey\" value=\"\" /></CustOpts> </PidOptions>";
+                            String evolute = "<PidOptions ver =\"1.0\"><Opts env=\"P\" fCount=\"1\" fType=\"2\" iCount=\"1\" iType=\"0\" pCount=\"1\" pType=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"10000\" otp=\"\" wadh=\""+wadh+"\" posh=\"UNKNOWN\"/> <Demo></Demo> <CustOpts> <Param name=\"Param1\" value=\"\"/>  </CustOpts></PidOptions>";
+                            String precision = "<PidOptions ver=\"1.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\" pCount=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"20000\"  env=\"P\" wadh=\""+wadh+"\"/> <CustOpts><Param name=\"mantrakey\" value=\"\" /></CustOpts> </PidOptions>";
 
                             // Keys must equal the device spinner labels exactly, because
                             // fingerResonse looks up the template with
@@ -639,7 +641,7 @@ public class ICICIEKYCActivity extends AppCompatActivity implements View.OnClick
                         if (response.code() == 404) {
                             showAlertDialog("Server is currently not available,Please try later!");
                         } else {
-                            mError = gson.fromJson(response.errorBody().toString(), EKYCLogin.class);
+                            mError = gson.fromJson(response.errorBody().string(), EKYCLogin.class);
                             showAlertDialog(mError.getMessage());
                         }
                     } catch (Exception e) {
@@ -716,7 +718,7 @@ public class ICICIEKYCActivity extends AppCompatActivity implements View.OnClick
                         if (response.code() == 404) {
                             showAlertDialog("Server is currently not available,Please try later!");
                         } else {
-                            mError = gson.fromJson(response.errorBody().toString(), EKYCLogin.class);
+                            mError = gson.fromJson(response.errorBody().string(), EKYCLogin.class);
                             showAlertDialog(mError.getMessage());
                         }
                     } catch (Exception e) {
@@ -787,7 +789,7 @@ public class ICICIEKYCActivity extends AppCompatActivity implements View.OnClick
                         if (response.code() == 404) {
                             showAlertDialog("Server is currently not available,Please try later!");
                         } else {
-                            mError = gson.fromJson(response.errorBody().toString(), EKYCLogin.class);
+                            mError = gson.fromJson(response.errorBody().string(), EKYCLogin.class);
                             showAlertDialog(mError.getMessage());
                         }
                     } catch (Exception e) {
@@ -853,6 +855,7 @@ public class ICICIEKYCActivity extends AppCompatActivity implements View.OnClick
             public void onResponse(Call<BalanceEnquiryModel> call, Response<BalanceEnquiryModel> response) {
 
                 Utils.hideProgressDialog();
+                statusCode = response.body() != null ? response.body().getStatus() : String.valueOf(response.code());
                 if (response.isSuccessful()) {
 
                     try {
@@ -874,7 +877,7 @@ public class ICICIEKYCActivity extends AppCompatActivity implements View.OnClick
                         if (response.code() == 404) {
                             showSuccess("Server is currently not available,Please try later!");
                         } else {
-                            mError = gson.fromJson(response.errorBody().toString(), BalanceEnquiryModel.class);
+                            mError = gson.fromJson(response.errorBody().string(), BalanceEnquiryModel.class);
                             showSuccess(mError.getMessage());
                         }
                     } catch (Exception e) {
@@ -902,6 +905,8 @@ public class ICICIEKYCActivity extends AppCompatActivity implements View.OnClick
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
+                        setResult("0".equals(statusCode) ? RESULT_OK : RESULT_CANCELED,
+                                new Intent().putExtra("message", message).putExtra("statusCode", statusCode));
                         finish();
                     }
                 }).create().show();

@@ -14,10 +14,13 @@ import java.util.TreeMap;
 public class Req {
     public final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     public final String body;
+    /** The request's headers (names matched without case). */
+    public final com.sun.net.httpserver.Headers headers;
     private final StubServer server;
 
     Req(StubServer server, HttpExchange ex) throws IOException {
         this.server = server;
+        headers = ex.getRequestHeaders();
         body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         parseForm(ex.getRequestURI().getRawQuery());
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));

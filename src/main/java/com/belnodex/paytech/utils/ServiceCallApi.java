@@ -10,6 +10,8 @@ import com.belnodex.paytech.pojo.SubmitMatmResponse;
 
 import java.util.ArrayList;
 
+import okhttp3.ResponseBody;
+
 import retrofit2.Call;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -97,4 +99,15 @@ public interface ServiceCallApi {
     Call<ArrayList<InsuranceData>> getInsuranceData(
             @Query("username") String username,
             @Query("password") String password);
+
+    @POST("/api/AndroidService/WithdrawalCash")
+    Call<ResponseBody> withdrwalcash(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("accountNo") String accountNo,
+            @Query("name") String name,
+            @Query("bankName") String bankName,
+            @Query("mobile") String mobile,
+            @Query("remarks") String remarks,
+            @Query("amount") String amount);
 }

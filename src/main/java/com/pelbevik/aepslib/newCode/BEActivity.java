@@ -1022,7 +1022,7 @@ public class BEActivity extends Activity implements View.OnClickListener{
                         if (response.code() == 404) {
                             showAuthFailedError("Server is currently not available,Please try later!");
                         } else {
-                            mError = gson.fromJson(response.errorBody().toString(), BalanceEnquiryModel.class);
+                            mError = gson.fromJson(response.errorBody().string(), BalanceEnquiryModel.class);
                             showAuthFailedError(mError.getMessage());
                         }
                     } catch (Exception e) {

@@ -322,7 +322,7 @@ public class CDActivity extends AppCompatActivity implements View.OnClickListene
 
     /**
      * Forwards the launch extras and finishes this screen, so switching tabs leaves only the newly
-     * opened activity behind.
+     * opened activity behind; it answers this screen's caller.
      */
     private void openActivity(Class<? extends Activity> activity){
         Intent intent=new Intent(this, activity);
@@ -331,6 +331,7 @@ public class CDActivity extends AppCompatActivity implements View.OnClickListene
         intent.putExtra("password",password);
         intent.putExtra("clientTransactionId",clientTransactionId);
         intent.putExtra("bankVendorType",bankVendorType);
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
         finish();
     }

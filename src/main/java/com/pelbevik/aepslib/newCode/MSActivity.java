@@ -302,7 +302,8 @@ public class MSActivity extends AppCompatActivity implements View.OnClickListene
 
     /**
      * Every tab is started with the same five extras this screen received. This activity finishes
-     * at once, so switching tabs replaces the screen instead of stacking it.
+     * at once, so switching tabs replaces the screen instead of stacking it; the new tab answers
+     * this screen's caller.
      */
     private void openActivity(Class<? extends Activity> activity) {
         Intent intent = new Intent(this, activity);
@@ -311,7 +312,8 @@ public class MSActivity extends AppCompatActivity implements View.OnClickListene
         intent.putExtra("password", password);
         intent.putExtra("clientTransactionId", clientTransactionId);
         intent.putExtra("bankVendorType", bankVendorType);
-        startActivityForResult(intent, 121);
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+        startActivity(intent);
         finish();
     }
 
