@@ -64,6 +64,7 @@ public class StubServer {
         AccountEndpoints.register(this);
         WalletEndpoints.register(this);
         ReportEndpoints.register(this);
+        AepsEndpoints.register(this);
     }
 
     public void on(String path, Endpoint endpoint) {

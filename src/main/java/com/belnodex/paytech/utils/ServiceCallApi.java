@@ -432,4 +432,15 @@ public interface ServiceCallApi {
             @Query("username") String username,
             @Query("password") String password,
             @Query("transId") String transId);
+
+    @POST("/api/AndroidService/WithdrawalCash")
+    Call<ResponseBody> withdrwalcash(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("accountNo") String accountNo,
+            @Query("name") String name,
+            @Query("bankName") String bankName,
+            @Query("mobile") String mobile,
+            @Query("remarks") String remarks,
+            @Query("amount") String amount);
 }
