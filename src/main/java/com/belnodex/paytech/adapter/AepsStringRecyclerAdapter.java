@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.aepssdk.aeps_pack.activities.FAepsActivity;
+import com.example.aepssdk_digigovi.aeps_pack_.activities.FAepsActivity;
 import com.belnodex.paytech.R;
 import com.belnodex.paytech.helper.CustomProgressDialog;
 import com.belnodex.paytech.helper.PrefUtils;
@@ -174,6 +174,11 @@ public class AepsStringRecyclerAdapter extends RecyclerView.Adapter<AepsStringRe
                         {
                             Intent intent = new Intent((Activity) mContext, FAepsActivity.class);
                             intent.putExtra("token", response.body().getData().getToken());
+                            intent.putExtra("USERNAME", PrefUtils.getFromPrefs(mContext, "userName", ""));
+                            intent.putExtra("PASSWORD", PrefUtils.getFromPrefs(mContext, "password", ""));
+                            intent.putExtra("AGENTID", PrefUtils.getFromPrefs(mContext, "userName", ""));
+                            intent.putExtra("longitude", PrefUtils.getFromPrefs(mContext, "longitude", ""));
+                            intent.putExtra("latitude", PrefUtils.getFromPrefs(mContext, "latitude", ""));
                             ((Activity)mContext).startActivityForResult(intent, 101);
                         }
                         else

@@ -1,16 +1,20 @@
 package com.belnodex.paytech.utils;
 
 import com.belnodex.paytech.pojo.InsuranceData;
+import com.belnodex.paytech.pojo.SDKAuthenticateResponse;
 import com.belnodex.paytech.pojo.SubmitAadharCenterResponse;
 import com.belnodex.paytech.pojo.SubmitCspResponse;
 import com.belnodex.paytech.pojo.SubmitHitachiResponse;
 import com.belnodex.paytech.pojo.SubmitIRCTCResponse;
 import com.belnodex.paytech.pojo.SubmitLicResponse;
 import com.belnodex.paytech.pojo.SubmitMatmResponse;
+import com.belnodex.paytech.pojo.TokenResponse;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -97,4 +101,11 @@ public interface ServiceCallApi {
     Call<ArrayList<InsuranceData>> getInsuranceData(
             @Query("username") String username,
             @Query("password") String password);
+
+    @POST("/api/AndroidService/GetSDKAuthentication")
+    Call<SDKAuthenticateResponse> getSDKAuthentication(@Body HashMap<String, String> body);
+
+    /** On ApiServiceGenerator.getApiClient2(): a path relative to the SDK token service's own path. */
+    @POST("api/AndroidService/GenerateAuthToken")
+    Call<TokenResponse> getSDGenerateAuthToken(@Body HashMap<String, String> body);
 }

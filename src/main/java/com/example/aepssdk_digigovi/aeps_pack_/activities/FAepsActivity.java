@@ -1598,7 +1598,7 @@ public class FAepsActivity extends AppCompatActivity implements FBankListAdapter
         } else {
             displayMessageDialog(FAepsActivity.this, "",
                     "Please perform 2FA and Try again or Try opening the Application again.");
-            AEPSDCheck2FA();
+            AEPSDAPCheck2FA();
 
         }
     }

@@ -135,6 +135,7 @@ public class FAepsReportAdapter extends RecyclerView.Adapter<FAepsReportAdapter.
         holder.image_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                onBindViewHolder(holder, position);
                 createPdf("", "AEPS_RECEIPT_" + history.getReferenceNo());
             }
         });
@@ -144,6 +145,7 @@ public class FAepsReportAdapter extends RecyclerView.Adapter<FAepsReportAdapter.
                 // Detail texts are filled only when the section expands. Collapsing just hides the
                 // section and swaps the arrow icon.
                 if (holder.mOrderidLayout.getVisibility() == View.GONE) {
+                    onBindViewHolder(holder, position);
                     holder.mOrderidLayout.setVisibility(View.VISIBLE);
                     holder.ImgDrop.setImageResource(R.drawable.ic_down_arrow);
 
