@@ -698,7 +698,7 @@ public class FAepsActivity extends AppCompatActivity implements FBankListAdapter
 
                 } catch (Exception e) {
                     Intent intent = new Intent();
-                    onGoToAnotherInAppStore(intent, "com.scl.rdservice");
+                    onGoToAnotherInAppStore(intent, "com.idemia.l1rdservice");
                 }
             } else if (Biometric_Device.trim().equalsIgnoreCase("MANTRA L1")) {
                 try {
@@ -1290,7 +1290,7 @@ public class FAepsActivity extends AppCompatActivity implements FBankListAdapter
 
                 } catch (Exception e) {
                     Intent intent = new Intent();
-                    onGoToAnotherInAppStore(intent, "com.scl.rdservice");
+                    onGoToAnotherInAppStore(intent, "com.idemia.l1rdservice");
                 }
             } else if (Biometric_Device1.trim().equalsIgnoreCase("MANTRA L1")) {
                 try {
