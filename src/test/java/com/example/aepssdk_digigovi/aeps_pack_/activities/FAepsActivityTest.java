@@ -307,8 +307,10 @@ public class FAepsActivityTest extends AppTest {
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", view.getType());
         assertEquals("com.belnodex.paytech.provider", view.getData().getAuthority());
-        String receipt = new String(context.getContentResolver().openInputStream(view.getData()).readAllBytes(),
-                java.nio.charset.StandardCharsets.ISO_8859_1);
+        String receipt;
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(view.getData())) {
+            receipt = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.ISO_8859_1);
+        }
         assertTrue(receipt, receipt.startsWith("%PDF-") && receipt.contains("(AEPS RECEIPT)"));
         assertTrue(receipt, receipt.contains("(Txn Ref: " + newest.get("Ref") + ")") && receipt.contains("(Mobile: 9123456780)"));
     }
