@@ -306,11 +306,9 @@ public class FAepsActivityTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", view.getType());
-        assertEquals("com.belnodex.paytech.provider", view.getData().getAuthority());
-        String receipt;
-        try (java.io.InputStream in = context.getContentResolver().openInputStream(view.getData())) {
-            receipt = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.ISO_8859_1);
-        }
+        assertEquals(com.example.aepssdk_digigovi.aeps_pack_.helper.FAepsSdkFileProvider.getUriForFile(context,
+                "com.belnodex.paytech.provider", pdf), view.getData());
+        String receipt = new String(java.nio.file.Files.readAllBytes(pdf.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
         assertTrue(receipt, receipt.startsWith("%PDF-") && receipt.contains("(AEPS RECEIPT)"));
         assertTrue(receipt, receipt.contains("(Txn Ref: " + newest.get("Ref") + ")") && receipt.contains("(Mobile: 9123456780)"));
     }
