@@ -65,6 +65,7 @@ public class StubServer {
         WalletEndpoints.register(this);
         ReportEndpoints.register(this);
         AepsEndpoints.register(this);
+        AepsSdkEndpoints.register(this);
     }
 
     public void on(String path, Endpoint endpoint) {

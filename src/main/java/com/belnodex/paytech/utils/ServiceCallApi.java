@@ -16,12 +16,14 @@ import com.belnodex.paytech.pojo.DthPlanResponse;
 import com.belnodex.paytech.pojo.GetBankDetails;
 import com.belnodex.paytech.pojo.InsuranceData;
 import com.belnodex.paytech.pojo.LoginResponse;
+import com.belnodex.paytech.pojo.SDKAuthenticateResponse;
 import com.belnodex.paytech.pojo.SubmitAadharCenterResponse;
 import com.belnodex.paytech.pojo.SubmitCspResponse;
 import com.belnodex.paytech.pojo.SubmitHitachiResponse;
 import com.belnodex.paytech.pojo.SubmitIRCTCResponse;
 import com.belnodex.paytech.pojo.SubmitLicResponse;
 import com.belnodex.paytech.pojo.SubmitMatmResponse;
+import com.belnodex.paytech.pojo.TokenResponse;
 import com.belnodex.paytech.pojo.UserBankDetails;
 import com.belnodex.paytech.pojo.UtilityBill;
 import com.belnodex.paytech.pojo.operator.OperatorData;
@@ -443,4 +445,11 @@ public interface ServiceCallApi {
             @Query("mobile") String mobile,
             @Query("remarks") String remarks,
             @Query("amount") String amount);
+
+    @POST("/api/AndroidService/GetSDKAuthentication")
+    Call<SDKAuthenticateResponse> getSDKAuthentication(@Body HashMap<String, String> body);
+
+    /** On ApiServiceGenerator.getApiClient2(): a path relative to the SDK token service's own path. */
+    @POST("api/AndroidService/GenerateAuthToken")
+    Call<TokenResponse> getSDGenerateAuthToken(@Body HashMap<String, String> body);
 }
