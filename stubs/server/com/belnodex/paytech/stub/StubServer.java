@@ -59,6 +59,7 @@ public class StubServer {
         profile.put("finoonboardstatus", "1");
         ApplyEndpoints.register(this);
         LoginEndpoints.register(this);
+        ProfileEndpoints.register(this);
         BbpsEndpoints.register(this);
         RechargeEndpoints.register(this);
         AccountEndpoints.register(this);

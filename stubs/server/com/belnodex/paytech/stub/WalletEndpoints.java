@@ -253,6 +253,9 @@ class WalletEndpoints {
             if (!checkOtp(s, "cashDeposit", "", r)) {
                 return Reply.error("Invalid OTP");
             }
+            if ("true".equals(s.profile.get("PinEnable")) && !r.get("pin").equals(s.profile.get("Tpin"))) {
+                return Reply.error("Invalid TPIN");
+            }
             if (!s.debit(amount(r), "Cash deposit to A/c " + r.get("accountNo") + " (" + r.get("bankName") + ")")) {
                 return Reply.error("Insufficient wallet balance for " + r.get("amount"));
             }

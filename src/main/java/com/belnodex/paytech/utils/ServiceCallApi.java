@@ -14,6 +14,7 @@ import com.belnodex.paytech.pojo.CashDepositResponse;
 import com.belnodex.paytech.pojo.DTHInfoResponset;
 import com.belnodex.paytech.pojo.DthPlanResponse;
 import com.belnodex.paytech.pojo.GetBankDetails;
+import com.belnodex.paytech.pojo.GetUserProfileDetails;
 import com.belnodex.paytech.pojo.InsuranceData;
 import com.belnodex.paytech.pojo.LoginResponse;
 import com.belnodex.paytech.pojo.SDKAuthenticateResponse;
@@ -452,4 +453,38 @@ public interface ServiceCallApi {
     /** On ApiServiceGenerator.getApiClient2(): a path relative to the SDK token service's own path. */
     @POST("api/AndroidService/GenerateAuthToken")
     Call<TokenResponse> getSDGenerateAuthToken(@Body HashMap<String, String> body);
+
+    @POST("/api/AndroidService/GetProfileInfo")
+    Call<GetUserProfileDetails> getProfileInfo(
+            @Query("username") String username,
+            @Query("password") String password);
+
+    @POST("/api/AndroidService/UpdateProfile")
+    Call<String> updateProfile(@Body HashMap<String, String> body);
+
+    @POST("/api/AndroidService/SetTpin")
+    Call<String> SetTpin(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("newPin") String newPin,
+            @Query("confirmPin") String confirmPin);
+
+    @POST("/api/AndroidService/ManageTpin")
+    Call<String> ManageTpin(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("oldPin") String oldPin,
+            @Query("newPin") String newPin,
+            @Query("confirmPin") String confirmPin);
+
+    @POST("/api/AndroidService/GetForgotPin")
+    Call<String> GetForgotPin(
+            @Query("username") String username,
+            @Query("password") String password);
+
+    @POST("/api/AndroidService/UpdatePinStatus")
+    Call<String> getUpdateStatus(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("enable") boolean enable);
 }
