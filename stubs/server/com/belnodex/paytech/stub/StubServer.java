@@ -43,6 +43,7 @@ public class StubServer {
         this.agentPassword = agentPassword;
         this.balance = balance;
         ApplyEndpoints.register(this);
+        MoneyEndpoints.register(this);
     }
 
     public void on(String path, Endpoint endpoint) {

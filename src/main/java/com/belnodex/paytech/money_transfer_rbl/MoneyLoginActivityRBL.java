@@ -233,7 +233,7 @@ public class MoneyLoginActivityRBL extends AppCompatActivity implements View.OnC
                         if (checkRemitter != null && checkRemitter.getResponseCode() != null) {
                             if (checkRemitter.getResponseCode().equals("0")) {
                                 prefs.saveMoneyPref(mContext, checkRemitter.getFirstName(),checkRemitter.getLastName(),checkRemitter.getMobile(),checkRemitter.getDateOfBirth(),checkRemitter.getPinCode(),checkRemitter.getTransactionStatus());
-                                prefs.saveToPrefs(mContext,"sessionId",checkRemitter.getSessionID());
+                                prefs.saveToPrefs(mContext,"sessionID",checkRemitter.getSessionID());
                                 prefs.saveToPrefs(mContext,"availLimit",checkRemitter.getAvailLimit());
 
                                 Intent intent = new Intent(MoneyLoginActivityRBL.this, MoneyDashboardRBL.class);

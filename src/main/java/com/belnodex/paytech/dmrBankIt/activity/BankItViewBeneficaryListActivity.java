@@ -326,7 +326,7 @@ public class BankItViewBeneficaryListActivity extends AppCompatActivity implemen
       private TextView mTxtAcountNumber;
       private TextView mTxtBankName;
       private ImageView image;
-      private TextView mImageValidate;
+      private ImageView mImageValidate;
       private ImageView mImageDelete;
 
       public ViewHolder(View view) {

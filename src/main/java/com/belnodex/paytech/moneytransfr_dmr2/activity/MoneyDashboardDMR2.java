@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import az.plainpie.PieView;
 
 import com.belnodex.paytech.R;
+import com.belnodex.paytech.dmrBankIt.activity.BankItAddBeneficiary;
 import com.belnodex.paytech.helper.CustomProgressDialog;
 import com.belnodex.paytech.helper.PrefUtils;
 import com.belnodex.paytech.money_transfer_rbl.utils.ServiceCallApiRBL;
@@ -154,7 +155,7 @@ public class MoneyDashboardDMR2 extends AppCompatActivity implements View.OnClic
 
                 break;
             case R.id.buttonAddBeneficiary:
-                Intent mIntentAddBeneficiary=new Intent(mContext, DMR2AddBeneficiary.class);
+                Intent mIntentAddBeneficiary=new Intent(mContext, BankItAddBeneficiary.class);
                 startActivity(mIntentAddBeneficiary);
                 break;
             case R.id.buttonSelectBeneficiary:

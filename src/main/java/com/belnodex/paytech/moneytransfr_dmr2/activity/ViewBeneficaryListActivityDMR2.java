@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 
 import com.belnodex.paytech.R;
+import com.belnodex.paytech.dmrBankIt.activity.BankItFundTransferActivity;
 import com.belnodex.paytech.helper.CustomProgressDialog;
 import com.belnodex.paytech.helper.PrefUtils;
 import com.belnodex.paytech.money_transfer_rbl.dialog_fragment.OTPDialogFragmentDELETE;
@@ -258,7 +259,7 @@ public class ViewBeneficaryListActivityDMR2 extends AppCompatActivity implements
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intentTransfer = new Intent(mContext, DMR2FundTransferActivity.class);
+                    Intent intentTransfer = new Intent(mContext, BankItFundTransferActivity.class);
                     intentTransfer.putExtra("BeneficiaryList", beneficiary.get(position));
                     mContext.startActivity(intentTransfer);
                 }

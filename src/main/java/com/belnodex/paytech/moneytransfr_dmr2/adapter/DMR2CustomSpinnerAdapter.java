@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.belnodex.paytech.R;
-import com.belnodex.paytech.moneytransfr_dmr2.pojo.searchbank.DMRBankSearchData;
+import com.belnodex.paytech.dmrBankIt.pojo.searchbank.DMRBankSearchData;
 
 import java.util.List;
 

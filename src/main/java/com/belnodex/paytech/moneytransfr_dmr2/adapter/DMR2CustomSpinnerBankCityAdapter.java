@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.belnodex.paytech.R;
-import com.belnodex.paytech.moneytransfr_dmr2.pojo.searchbank.citysearch.SearchCityBankData;
+import com.belnodex.paytech.dmrBankIt.pojo.searchbank.citysearch.SearchCityBankData;
 
 import java.util.List;
 

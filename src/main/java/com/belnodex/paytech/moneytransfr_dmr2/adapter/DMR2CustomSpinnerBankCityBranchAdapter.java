@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.belnodex.paytech.R;
-import com.belnodex.paytech.moneytransfr_dmr2.pojo.searchbank.branchifscseach.BranchIFSCBankData;
+import com.belnodex.paytech.dmrBankIt.pojo.searchbank.branchifscseach.BranchIFSCBankData;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.belnodex.paytech.R;
-import com.belnodex.paytech.moneytransfr_dmr2.pojo.searchbank.stateseach.SearchStateBankResponseData;
+import com.belnodex.paytech.dmrBankIt.pojo.searchbank.stateseach.SearchStateBankResponseData;
 
 import java.util.List;
 

@@ -1,0 +1,9 @@
+package com.belnodex.paytech.pojo.get_ifsc_from_service;
+
+import com.belnodex.paytech.dmrBankIt.pojo.searchbank.DMRBankSearchData;
+
+/**
+ * One bank of the RBL IFSC finder: the same record as the DMR finder's.
+ */
+public class BankList extends DMRBankSearchData {
+}
