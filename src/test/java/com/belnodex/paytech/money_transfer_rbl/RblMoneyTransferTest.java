@@ -1,30 +1,22 @@
 package com.belnodex.paytech.money_transfer_rbl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belnodex.paytech.AppTest;
+import com.belnodex.paytech.MoneyTest;
 import com.belnodex.paytech.R;
-import com.belnodex.paytech.stub.MoneyEndpoints;
 
 import java.util.Map;
 
@@ -35,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J29: the RBL money transfer, entered the way the login screen's (hidden) RBL button enters it. */
-public class RblMoneyTransferTest extends AppTest {
+public class RblMoneyTransferTest extends MoneyTest {
 
     private static final String MOBILE = "9876500001";
 
@@ -77,13 +69,13 @@ public class RblMoneyTransferTest extends AppTest {
         assertEquals("Ravi Kumar", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
         row.findViewById(R.id.imageValidate).performClick();
         confirm(list);
-        assertEquals("Account 123456789012 at HDFC0000056 is held by RAVI KUMAR", awaitMessage());
+        assertEquals("Account 123456789012 at HDFC0000056 is held by RAVI KUMAR", takeMessage());
         row.performClick();
         FundTransferActivity pay = next(list, FundTransferActivity.class);
         assertEquals("123456789012", text(pay, R.id.txtAcountNumber));
         keyIn(pay, "30000");
         pay.findViewById(R.id.buttonPayNow).performClick();
-        assertEquals("Amount exceeds the remitter's available limit of 25000", awaitMessage());
+        assertEquals("Amount exceeds the remitter's available limit of 25000", takeMessage());
         assertEquals(10000, server.balance, 0.001);
         keyIn(pay, "C1500");
         pay.findViewById(R.id.buttonPayNow).performClick();
@@ -132,7 +124,7 @@ public class RblMoneyTransferTest extends AppTest {
         assertEquals("Transaction " + t.get("AckNo") + " of Rs 2000 to Ravi Kumar: Pending", ShadowToast.getTextOfLatestToast());
         item.findViewById(R.id.txtReIniate).performClick();
         enterOtp(history, "otpRefundDialogFragment");
-        assertEquals("Rs 2000 of transaction " + t.get("AckNo") + " refunded to the wallet", awaitMessage());
+        assertEquals("Rs 2000 of transaction " + t.get("AckNo") + " refunded to the wallet", takeMessage());
         assertEquals(10000, server.balance, 0.001);
         assertEquals("Refunded", t.get("Status"));
         assertEquals(25000.0, server.list("rblRemitter").get(0).get("AvailLimit"));
@@ -151,15 +143,15 @@ public class RblMoneyTransferTest extends AppTest {
     public void blankMobileIsNotSentAndAWrongRegistrationOtpIsRefused() throws Exception {
         MoneyLoginActivityRBL login = lookUp("");
         assertEquals("Enter UserName", String.valueOf(((EditText) login.findViewById(R.id.otpET)).getError()));
-        assertNull(MoneyEndpoints.of(server).lastOtp());
+        assertNull(money().lastOtp());
         assertNull(shadowOf(login).peekNextStartedActivity());
 
         login = lookUp(MOBILE);
         MoneyRegisterRBL reg = next(login, MoneyRegisterRBL.class);
-        fillRegistration(reg, "000000".equals(MoneyEndpoints.of(server).lastOtp()) ? "111111" : "000000");
-        assertEquals("Invalid OTP", awaitMessage());
+        fillRegistration(reg, "000000".equals(money().lastOtp()) ? "111111" : "000000");
+        assertEquals("Invalid OTP", takeMessage());
         assertTrue(server.list("rblRemitter").isEmpty());
-        assertTrue(!reg.isFinishing());
+        assertFalse(reg.isFinishing());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -169,7 +161,7 @@ public class RblMoneyTransferTest extends AppTest {
         MoneyLoginActivityRBL login = lookUp(MOBILE);
         MoneyRegisterRBL reg = next(login, MoneyRegisterRBL.class);
         assertEquals(MOBILE, text(reg, R.id.editNumber));
-        fillRegistration(reg, MoneyEndpoints.of(server).lastOtp());
+        fillRegistration(reg, money().lastOtp());
         idleUntil(reg::isFinishing);
         assertEquals("Remitter Asha Verma registered with mobile " + MOBILE, ShadowToast.getTextOfLatestToast());
         assertEquals("1990-03-07", server.list("rblRemitter").get(0).get("DateOfBirth"));
@@ -199,79 +191,5 @@ public class RblMoneyTransferTest extends AppTest {
         ViewBeneficaryListActivityRBL list = next(dash, ViewBeneficaryListActivityRBL.class);
         idleUntil(() -> list.findViewById(R.id.listView).getVisibility() == View.VISIBLE);
         return list;
-    }
-
-    private static View row(ViewBeneficaryListActivityRBL list) {
-        ListView lv = list.findViewById(R.id.listView);
-        return lv.getAdapter().getView(0, null, lv);
-    }
-
-    /** The activity the given one started last, created with the intent it was started with. */
-    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Types the OTP the stand-in sent into the OTP dialog fragment shown under the tag, and verifies it. */
-    private void enterOtp(AppCompatActivity a, String tag) throws Exception {
-        idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        shadowOf(a.getMainLooper()).idle();
-        Dialog d = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-        ((EditText) d.findViewById(R.id.otpET)).setText(MoneyEndpoints.of(server).lastOtp());
-        d.findViewById(R.id.verifyOtpBtn).performClick();
-        idleUntil(() -> !d.isShowing());
-    }
-
-    /** Answers "Yes" in the confirmation dialog. */
-    static void confirm(AppCompatActivity a) throws Exception {
-        idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("confirmationDialogFragment") != null);
-        shadowOf(a.getMainLooper()).idle();
-        ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("confirmationDialogFragment")).getDialog()
-                .findViewById(R.id.verifyOtpBtn).performClick();
-        shadowOf(a.getMainLooper()).idle();
-    }
-
-    /** Presses the amount pad's keys. */
-    static void keyIn(Activity a, String keys) {
-        for (char c : keys.toCharArray()) {
-            Button b = key(a.findViewById(R.id.keyboardView), String.valueOf(c));
-            assertNotNull("key " + c, b);
-            b.performClick();
-        }
-    }
-
-    private static Button key(View v, String label) {
-        if (v instanceof Button && ((Button) v).getText().toString().equals(label)) {
-            return (Button) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button b = key(((ViewGroup) v).getChildAt(i), label);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A view of whichever shown dialog holds it. */
-    @SuppressWarnings("unchecked")
-    static <T extends View> T inDialogs(int id) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            View v = d.isShowing() ? d.findViewById(id) : null;
-            if (v != null) {
-                return (T) v;
-            }
-        }
-        return null;
-    }
-
-    /** The message of an appcompat dialog. */
-    static String textOf(Dialog d) {
-        TextView m = d.findViewById(android.R.id.message);
-        return m == null ? null : m.getText().toString();
     }
 }
