@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnodex.paytech.MoneyTest;
 import com.belnodex.paytech.R;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.util.Map;
 
@@ -171,7 +172,12 @@ public class RblMoneyTransferTest extends MoneyTest {
     private void fillRegistration(MoneyRegisterRBL reg, String otp) {
         type(reg, R.id.editFirstName, "Asha");
         type(reg, R.id.editLastName, "Verma");
-        type(reg, R.id.editDOB, "1990-03-07");
+        reg.findViewById(R.id.editDOB).performClick();
+        shadowOf(reg.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) reg.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        picker.onDayOfMonthSelected(1990, 2, 7);
+        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
+        assertEquals("1990-03-07", text(reg, R.id.editDOB));
         type(reg, R.id.editPinCode, "411005");
         type(reg, R.id.editOTP, otp);
         reg.findViewById(R.id.btnRegister).performClick();
