@@ -67,6 +67,7 @@ public class StubServer {
         ReportEndpoints.register(this);
         AepsEndpoints.register(this);
         AepsSdkEndpoints.register(this);
+        MoneyEndpoints.register(this);
     }
 
     public void on(String path, Endpoint endpoint) {
