@@ -139,6 +139,12 @@ public abstract class MoneyTest extends AppTest {
         throw new AssertionError("no " + label + " in the spinner");
     }
 
+    /** What the spinner of a shown dialog shows (its row's spinerItem), or "" while it shows nothing. */
+    protected static String shown(int spinner) {
+        View row = ((android.widget.Spinner) inDialogs(spinner)).getSelectedView();
+        return row == null ? "" : ((TextView) row.findViewById(R.id.spinerItem)).getText().toString();
+    }
+
     /** Waits until no progress spinner is showing (every call the screen made has answered). */
     protected static void idleUntilNoProgress() throws InterruptedException {
         idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));

@@ -78,13 +78,11 @@ public class BankItMoneyTransferTest extends MoneyTest {
         idleUntilNoProgress();
         select((SearchableSpinner) add.findViewById(R.id.SerchableBankSpiner), "ICICI Bank");
         add.findViewById(R.id.txtGetIFSCBYBank).performClick();
-        Spinner bank = inDialogs(R.id.spinnerBank);
-        bank.setSelection(2);
-        Spinner branch = inDialogs(R.id.spinnerBranch);
-        idleUntil(() -> branch.getSelectedView() != null);
-        shadowOf(add.getMainLooper()).idle();
+        idleUntil(() -> shown(R.id.spinnerBranch).equals("Shivajinagar"));
+        ((Spinner) inDialogs(R.id.spinnerBank)).setSelection(2);
+        idleUntil(() -> shown(R.id.spinnerBranch).equals("Bandra"));
+        assertEquals("Mumbai, Maharashtra", shown(R.id.spinnerCity) + ", " + shown(R.id.spinnerState));
         assertEquals("ICIC0000034", text(add, R.id.edIFSCCode));
-        assertEquals("Bandra, Mumbai, Maharashtra", branchText(R.id.spinnerBranch) + ", " + branchText(R.id.spinnerCity) + ", " + branchText(R.id.spinnerState));
         ((View) inDialogs(R.id.btnFind)).performClick();
         type(add, R.id.edittextName, "Rahul Deshmukh");
         type(add, R.id.edBankAccountNumber, "33445566778");
@@ -174,11 +172,6 @@ public class BankItMoneyTransferTest extends MoneyTest {
         assertEquals("Invalid OTP", takeMessage());
         assertEquals(10000, server.balance, 0.001);
         assertTrue(server.list("dmr").isEmpty());
-    }
-
-    /** What the finder's spinner shows. */
-    private static String branchText(int spinner) {
-        return ((TextView) ((Spinner) inDialogs(spinner)).getSelectedView().findViewById(R.id.spinerItem)).getText().toString();
     }
 
     /** Opens DMRMainActivity and looks the remitter up with its BankIt button. */

@@ -42,11 +42,11 @@ public class RblMoneyTransferTest extends MoneyTest {
         dash.findViewById(R.id.buttonAddBeneficiary).performClick();
         AddBeneficiaryRBL add = next(dash, AddBeneficiaryRBL.class);
         add.findViewById(R.id.txtGetIFSCBYBank).performClick();
-        Spinner bank = inDialogs(R.id.spinnerBank);
-        idleUntil(() -> bank.getAdapter() != null && bank.getAdapter().getCount() == 4);
-        bank.setSelection(1);
-        idleUntil(() -> text(add, R.id.edIFSCCode).equals("HDFC0000056"));
-        assertEquals("Camp", ((TextView) ((Spinner) inDialogs(R.id.spinnerBranch)).getSelectedView().findViewById(R.id.spinerItem)).getText().toString());
+        // the first bank, state, city and branch are shown as each list arrives; then another bank is picked
+        idleUntil(() -> shown(R.id.spinnerBranch).equals("Shivajinagar"));
+        ((Spinner) inDialogs(R.id.spinnerBank)).setSelection(1);
+        idleUntil(() -> shown(R.id.spinnerBranch).equals("Camp"));
+        assertEquals("HDFC0000056", text(add, R.id.edIFSCCode));
         ((View) inDialogs(R.id.btnFind)).performClick();
         type(add, R.id.edittextName, "Ravi Kumar");
         type(add, R.id.edBankAccountNumber, "123456789012");
