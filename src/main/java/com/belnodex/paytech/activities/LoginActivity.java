@@ -20,9 +20,13 @@ import com.belnodex.paytech.R;
 import com.belnodex.paytech.helper.CustomProgressDialog;
 import com.belnodex.paytech.helper.PrefUtils;
 import com.belnodex.paytech.pojo.LoginResponse;
+import com.belnodex.paytech.pojo.operator.OperatorData;
 import com.belnodex.paytech.utils.ApiServiceGenerator;
 import com.belnodex.paytech.utils.ApplicationConstant;
+import com.belnodex.paytech.utils.DBHelper;
 import com.belnodex.paytech.utils.ServiceCallApi;
+
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -93,8 +97,7 @@ public class LoginActivity extends AppCompatActivity {
                 PrefUtils.saveToPrefs(mContext, "ParterId", login.getPartnerId());
                 PrefUtils.saveToPrefs(mContext, "pinEnable", login.getPinEnable());
                 saveLocation();
-                startActivity(new Intent(mContext, DashBoardFragment.class));
-                finish();
+                loadOperators(userName, password);
             }
 
             @Override
@@ -105,6 +108,33 @@ public class LoginActivity extends AppCompatActivity {
                 ApplicationConstant.DisplayMessageDialog(LoginActivity.this, "Login", t.getMessage());
             }
         });
+    }
+
+    /** Fills the operator table every recharge and bill screen reads, then opens the home screen. */
+    private void loadOperators(String userName, String password) {
+        ApiServiceGenerator.createService(ServiceCallApi.class).getOperatorList(userName, password).enqueue(new Callback<List<OperatorData>>() {
+            @Override
+            public void onResponse(Call<List<OperatorData>> call, Response<List<OperatorData>> response) {
+                if (response.body() != null) {
+                    DBHelper dbHelper = new DBHelper(mContext);
+                    dbHelper.deleteAllExistingOperatorOperator();
+                    for (OperatorData operator : response.body()) {
+                        dbHelper.insertOperator(operator, DBHelper.DataTable.TABLE_OPERATORMOBILE);
+                    }
+                }
+                openHome();
+            }
+
+            @Override
+            public void onFailure(Call<List<OperatorData>> call, Throwable t) {
+                openHome();
+            }
+        });
+    }
+
+    private void openHome() {
+        startActivity(new Intent(mContext, DashBoardFragment.class));
+        finish();
     }
 
     /** The last known position, which the AEPS and Micro-ATM screens send with their requests. */
