@@ -65,7 +65,7 @@ public class AppJourneyTest extends AppTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         Activity a = (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                 .setup().visible().get();
-        idleUntil(() -> false);
+        settle();
         assertFalse(name, a.isFinishing());
         shot(a, name);
         return a;

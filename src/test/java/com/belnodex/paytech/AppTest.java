@@ -8,6 +8,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.belnodex.paytech.helper.PrefUtils;
 import com.belnodex.paytech.stub.StubServer;
 
@@ -39,9 +41,13 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
         System.clearProperty("paytech.server");
+        // FileProvider keeps the roots it resolved in a static cache; each test has its own storage folders
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds (a server answer is posted to it), for at most 10 s. */
@@ -52,6 +58,14 @@ public abstract class AppTest {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper for a moment, long enough for an answer of the stand-in to arrive if one was asked for. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     /** Waits for a message dialog (not the progress spinner) and gives its message. */

@@ -112,7 +112,7 @@ public class ApplyFormsTest extends AppTest {
         fillCommon(a);
         type(a, R.id.editEmail, "asha@example.in");
         a.findViewById(R.id.BtnSubmit).performClick();
-        idleUntil(() -> false);
+        settle();
         EditText shop = a.findViewById(R.id.editShopAddress);
         assertEquals("Enter shop address ", String.valueOf(shop.getError()));
         assertEquals("Asha Verma", text(a, R.id.editNAme));
