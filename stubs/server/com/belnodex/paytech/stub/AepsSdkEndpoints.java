@@ -342,7 +342,7 @@ public class AepsSdkEndpoints {
     /** The AEPS rows between two dates (MM/dd/yyyy, both included), newest first. */
     private static Object report(StubServer s, Req r) {
         if (!r.authed()) {
-            return new Reply(401, Map.of("Message", "Invalid user name or password"));
+            return Reply.denied();
         }
         LocalDate from;
         LocalDate to;

@@ -17,18 +17,19 @@ class ApplyEndpoints {
             if (refused != null) {
                 return refused;
             }
-            if (!s.debit(Double.parseDouble(r.get("amount")), "LIC premium, policy " + r.get("policyNo"))) {
+            double amount = Double.parseDouble(r.get("amount"));
+            if (!s.debit(amount, "LIC premium, policy " + r.get("policyNo"))) {
                 return Reply.error("Insufficient wallet balance for " + r.get("amount"));
             }
             Map<String, Object> row = s.record("lic", r);
-            row.put("Amount", Double.parseDouble(r.get("amount")));
+            row.put("Amount", amount);
             row.put("Status", "Success");
             return Map.of("Status", "Success", "Message", "LIC premium " + r.get("amount") + " for policy " + r.get("policyNo")
                     + " paid, reference " + row.get("Ref"));
         });
         s.on("/api/AndroidService/GetInsuranceData", r -> {
             if (!r.authed()) {
-                return new Reply(401, Map.of("Message", "Invalid user name or password"));
+                return Reply.denied();
             }
             return List.of(partner(s, "LIC"), partner(s, "Bajaj Allianz"), partner(s, "HDFC Ergo"), partner(s, "ICICI Lombard"));
         });

@@ -60,7 +60,7 @@ class LoginEndpoints {
         s.on("/api/AndroidService/GetAepsData", r -> List.of("ICICI", "YES", "FINO"));
         s.on("/api/AndroidService/GetCredentials", r -> {
             if (!r.authed()) {
-                return new Reply(401, Map.of("Message", "Invalid user name or password"));
+                return Reply.denied();
             }
             Map<String, String> p = s.profile;
             Map<String, Object> c = new LinkedHashMap<>();

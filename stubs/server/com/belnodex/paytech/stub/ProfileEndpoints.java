@@ -17,7 +17,7 @@ class ProfileEndpoints {
         s.profile.put("IsOtpEnabled", "false");
         s.on("/api/AndroidService/GetProfileInfo", r -> {
             if (!r.authed()) {
-                return new Reply(401, Map.of("Message", "Invalid user name or password"));
+                return Reply.denied();
             }
             Map<String, Object> p = new LinkedHashMap<>();
             for (String f : FIELDS) {

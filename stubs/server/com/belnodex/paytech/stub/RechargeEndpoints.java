@@ -32,7 +32,7 @@ class RechargeEndpoints {
     static void register(StubServer s) {
         s.on("/api/AndroidService/GetOperatorList", r -> {
             if (!r.authed()) {
-                return new Reply(401, Map.of("Message", "Invalid user name or password"));
+                return Reply.denied();
             }
             List<Map<String, String>> list = new ArrayList<>();
             for (String[] o : OPERATORS) {
@@ -60,7 +60,7 @@ class RechargeEndpoints {
         });
         s.on("/api/AndroidService/GetDTHPlan", r -> {
             if (!r.authed()) {
-                return new Reply(401, Map.of("Message", "Invalid user name or password"));
+                return Reply.denied();
             }
             String op = name(r.get("operator"));
             Map<String, Object> records = new LinkedHashMap<>();

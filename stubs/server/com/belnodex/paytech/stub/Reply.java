@@ -12,6 +12,11 @@ public class Reply {
         this.body = body;
     }
 
+    /** The refusal of a request without the agent's credentials: HTTP 401 with the Message the screens read. */
+    public static Reply denied() {
+        return new Reply(401, Map.of("Message", "Invalid user name or password"));
+    }
+
     /** A refusal in the shape the app's Status/Message POJOs read. */
     public static Map<String, Object> error(String message) {
         return Map.of("Status", "Error", "Message", message);

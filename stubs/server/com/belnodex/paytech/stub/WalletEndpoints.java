@@ -32,13 +32,13 @@ class WalletEndpoints {
             bank("Axis Bank", "UTIB0000001"), bank("Punjab National Bank", "PUNB0000100"));
 
     static void register(StubServer s) {
-        s.on(P + "GetBankDetails", r -> r.authed() ? COMPANY_BANKS : denied());
-        s.on(P + "GetMultipleBankList", r -> r.authed() ? BANKS : denied());
-        s.on(P + "GetCDBankList", r -> r.authed() ? BANKS : denied());
+        s.on(P + "GetBankDetails", r -> r.authed() ? COMPANY_BANKS : Reply.denied());
+        s.on(P + "GetMultipleBankList", r -> r.authed() ? BANKS : Reply.denied());
+        s.on(P + "GetCDBankList", r -> r.authed() ? BANKS : Reply.denied());
 
         s.on(P + "AddBalance", r -> {
             if (!r.authed()) {
-                return denied();
+                return Reply.denied();
             }
             if (!(amount(r) > 0)) {
                 return new Reply(400, Map.of("Message", "Enter a valid amount"));
@@ -61,7 +61,7 @@ class WalletEndpoints {
         s.on(P + "GetPaymentHistory", r -> {
             List<Map<String, Object>> rows = between(s, "paymentRequest", r);
             if (rows == null) {
-                return r.authed() ? new Reply(400, Map.of("Message", "fromDate and toDate are required as MM/dd/yyyy")) : denied();
+                return r.authed() ? new Reply(400, Map.of("Message", "fromDate and toDate are required as MM/dd/yyyy")) : Reply.denied();
             }
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> row : rows) {
@@ -80,7 +80,7 @@ class WalletEndpoints {
 
         s.on(P + "GetMultipleAccList", r -> {
             if (!r.authed()) {
-                return denied();
+                return Reply.denied();
             }
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> acc : s.list("bankAccount")) {
@@ -154,7 +154,7 @@ class WalletEndpoints {
 
         s.on(P + "GetUserBankDetails", r -> {
             if (!r.authed()) {
-                return denied();
+                return Reply.denied();
             }
             for (Map<String, Object> acc : s.list("bankAccount")) {
                 if (Boolean.TRUE.equals(acc.get("IsDefault"))) {
@@ -183,7 +183,7 @@ class WalletEndpoints {
         });
         s.on(P + "SettlementRequest", r -> {
             if (!r.authed()) {
-                return denied();
+                return Reply.denied();
             }
             String missing = r.missing("amount", "remark", "otp", "otpRef", "accountId");
             if (missing != null) {
@@ -218,7 +218,7 @@ class WalletEndpoints {
         s.on(P + "GetSettlementHistory", r -> {
             List<Map<String, Object>> rows = between(s, "settlement", r);
             if (rows == null) {
-                return r.authed() ? new Reply(400, Map.of("Message", "fromDate and toDate are required as MM/dd/yyyy")) : denied();
+                return r.authed() ? new Reply(400, Map.of("Message", "fromDate and toDate are required as MM/dd/yyyy")) : Reply.denied();
             }
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> row : rows) {
@@ -265,10 +265,6 @@ class WalletEndpoints {
             return Map.of("Status", "Success", "Message", "Cash deposit of Rs " + r.get("amount") + " to A/c " + r.get("accountNo")
                     + " (" + r.get("bankName") + ") by " + r.get("txnType") + " done, reference " + row.get("Ref"));
         });
-    }
-
-    private static Reply denied() {
-        return new Reply(401, Map.of("Message", "Invalid user name or password"));
     }
 
     /** The request's amount, NaN when it is not a number. */
