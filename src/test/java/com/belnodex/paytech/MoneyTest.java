@@ -2,6 +2,7 @@ package com.belnodex.paytech;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,12 +49,15 @@ public abstract class MoneyTest extends AppTest {
         idleUntil(() -> !d.isShowing());
     }
 
-    /** Answers "Yes" in the confirmation dialog. */
+    /** Answers "Yes" in the confirmation dialog, once it shows its question. */
     protected static void confirm(AppCompatActivity a) throws Exception {
         idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("confirmationDialogFragment") != null);
         shadowOf(a.getMainLooper()).idle();
-        ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("confirmationDialogFragment")).getDialog()
-                .findViewById(R.id.verifyOtpBtn).performClick();
+        Dialog d = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("confirmationDialogFragment")).getDialog();
+        TextView question = d.findViewById(R.id.MoneyTrnsfernews);
+        assertEquals(View.VISIBLE, question.getVisibility());
+        assertTrue(question.getText().toString(), question.getText().toString().matches("(Delete beneficiary|Validate the account of) .+\\?"));
+        d.findViewById(R.id.verifyOtpBtn).performClick();
         shadowOf(a.getMainLooper()).idle();
     }
 

@@ -261,8 +261,8 @@ public class AepsLibraryTest extends AepsScreens {
         assertEquals(10000.0, server.balance, 0.001);
         assertTrue(server.list("aeps").isEmpty());
 
-        // started without the developer password: the gateway refuses the bank list and the screen hands back why
-        BEActivity be = Robolectric.buildActivity(BEActivity.class, homeIntent(BEActivity.class).putExtra("password", "")).setup().get();
+        // started with a password GetCredentials did not hand out: the gateway refuses the bank list and the screen hands back why
+        BEActivity be = Robolectric.buildActivity(BEActivity.class, homeIntent(BEActivity.class).putExtra("password", "YOUR_PASSWORD")).setup().get();
         idleUntil(be::isFinishing);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(be).getResultCode());
         assertEquals("Invalid developer credentials", shadowOf(be).getResultIntent().getStringExtra("message"));

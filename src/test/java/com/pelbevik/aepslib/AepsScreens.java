@@ -16,11 +16,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.belnodex.paytech.AppTest;
+import com.belnodex.paytech.stub.AepsEndpoints;
 import com.belnodex.paytech.stub.RdService;
 
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,6 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 public abstract class AepsScreens extends AppTest {
     protected static final String AGENT = "AG1001";
     protected static final String MORPHO = "com.scl.rdservice";
+
+    /** The signed-in agent is AGENT, and GetCredentials has handed it the developer id and password the extras carry. */
+    @Before
+    public void agent() {
+        server.profile.put("AgentCode", AGENT);
+        AepsEndpoints.handOut(server, AGENT, "DEV77", "devpass");
+    }
 
     /** The extras the home screen's bank tile starts the library with (request 300). */
     protected Intent homeIntent(Class<? extends Activity> screen) {

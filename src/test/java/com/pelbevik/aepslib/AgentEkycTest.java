@@ -136,7 +136,10 @@ public class AgentEkycTest extends AepsScreens {
 
     @Test
     public void newAepsScreenStartsTheLibraryAndShowsItsAnswer() throws Exception {
-        PrefUtils.saveToPrefs(context, "AgentCode", AGENT);
+        // the AEPS credentials as the home screen saved them from GetCredentials
+        PrefUtils.saveToPrefs(context, "AEPSAGENT_ID", AGENT);
+        PrefUtils.saveToPrefs(context, "AEPSDEVELOPER_ID", "DEV77");
+        PrefUtils.saveToPrefs(context, "AEPSPASSWORD", "devpass");
         NewAEPSActivity a = Robolectric.buildActivity(NewAEPSActivity.class).setup().get();
         a.findViewById(com.belnodex.paytech.R.id.BtnDone).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
@@ -145,6 +148,10 @@ public class AgentEkycTest extends AepsScreens {
         assertEquals(AepsActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(AGENT, started.intent.getStringExtra("agent_id"));
         assertFalse(started.intent.getStringExtra("clientTransactionId").isEmpty());
+        // the gateway takes those credentials: the library's screen gets its bank list
+        AepsActivity aeps = open(AepsActivity.class, started.intent);
+        assertFalse(aeps.isFinishing());
+        assertTrue(((Spinner) aeps.findViewById(R.id.bank_name_spinner)).getCount() > 1);
 
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("statusCode", "0")
                 .putExtra("message", "Available Balance is \u20B9 10000.00").putExtra("data", "{\"service\":\"BE\"}"));

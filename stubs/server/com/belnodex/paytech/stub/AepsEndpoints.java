@@ -28,8 +28,9 @@ import javax.crypto.spec.SecretKeySpec;
  * and the ICICI and YES agent e-KYC. Each customer account (keyed by the Aadhaar or account number) holds a balance in
  * memory, opened at {@link #OPENING_BALANCE}; withdrawals and Aadhaar Pay lower it and credit the agent's wallet, a
  * cash deposit raises it and is paid from the agent's wallet. Transactions are recorded under "aeps" with Amount and
- * Status; the gateway's own state lives under the kinds aepsAccount, aepsAgent, aeps2fa, aepsOtp, aepsEkyc,
- * aepsOnboard. Answers use the gateway's shape {status ("0" success), message, data, closeScreen}.
+ * Status; the gateway's own state lives under the kinds aepsCredentials, aepsAccount, aepsAgent, aeps2fa, aepsOtp,
+ * aepsEkyc, aepsOnboard. It takes only the developer credentials GetCredentials handed to the agent. Answers use the
+ * gateway's shape {status ("0" success), message, data, closeScreen}.
  */
 public class AepsEndpoints {
     public static final double OPENING_BALANCE = 10000;
@@ -50,7 +51,7 @@ public class AepsEndpoints {
     }
 
     static void register(StubServer s) {
-        s.on(C + "v1/banklist", r -> authed(r, () -> {
+        s.on(C + "v1/banklist", r -> authed(s, r, () -> {
             List<Map<String, String>> banks = new ArrayList<>();
             BANKS.forEach((iin, name) -> banks.add(Map.of("bankIIN", iin, "bankName", name)));
             if (agent(r) != null && r.get("bankVendorType") != null) {
@@ -58,7 +59,7 @@ public class AepsEndpoints {
             }
             return Map.of("status", "0", "message", "Bank list", "url", "v1/", "pidoption", "0", "bankList", GSON.toJson(banks));
         }));
-        s.on(C + "apiCheck2FA", r -> authed(r, () -> {
+        s.on(C + "apiCheck2FA", r -> authed(s, r, () -> {
             String agent = agent(r);
             if (agent == null) {
                 return fail("agent_id is required", false);
@@ -72,7 +73,7 @@ public class AepsEndpoints {
                     "type", registered ? "Authentication" : "Registration");
             return Map.of("status", "0", "message", "2FA status", "data", GSON.toJson(Map.of("bioAuthData", GSON.toJson(bio))));
         }));
-        s.on(C + "twoFactorAuthentication", r -> authed(r, () -> {
+        s.on(C + "twoFactorAuthentication", r -> authed(s, r, () -> {
             String missing = r.missing("agent_id", "mobile", "uidNumber", "pidData", "device");
             if (missing != null) {
                 return fail(missing + " is required", false);
@@ -92,7 +93,7 @@ public class AepsEndpoints {
         s.on(C + "v1/cashwithdrawal", r -> transaction(s, r, "CW"));
         s.on(C + "v1/aadhaarpay", r -> transaction(s, r, "AP"));
         s.on(C + "v1/ministatement", r -> transaction(s, r, "MS"));
-        s.on(C + "initiate/cashdeposit", r -> authed(r, () -> {
+        s.on(C + "initiate/cashdeposit", r -> authed(s, r, () -> {
             String missing = r.missing("agent_id", "uidNumber", "bankIIN", "amount", "mobile", "clientTransactionId");
             if (missing != null) {
                 return fail(missing + " is required", false);
@@ -107,7 +108,7 @@ public class AepsEndpoints {
             return Map.of("status", "0", "message", "OTP sent to " + mask(r.get("mobile")),
                     "data", Map.of("transactionId", transactionId));
         }));
-        s.on(C + "cashdeposit", r -> authed(r, () -> {
+        s.on(C + "cashdeposit", r -> authed(s, r, () -> {
             String missing = r.missing("agent_id", "uidNumber", "bankIIN", "amount", "mobile", "otp", "clientTransactionId");
             if (missing != null) {
                 return fail(missing + " is required", false);
@@ -160,6 +161,11 @@ public class AepsEndpoints {
         return account(s, uid);
     }
 
+    /** Records the developer id and password that GetCredentials hands to an agent, which the gateway then takes. */
+    public static void handOut(StubServer s, String agentId, String developerId, String password) {
+        row(s, "aepsCredentials", "agent_id", agentId, "developer_id", developerId, "password", password);
+    }
+
     /** Marks the agent as registered and through today's 2FA, as a completed 2FA capture does. */
     public static void authenticated(StubServer s, String agentId) {
         row(s, "aepsAgent", "agent_id", agentId);
@@ -169,7 +175,7 @@ public class AepsEndpoints {
     // ---- transactions
 
     private static Object transaction(StubServer s, Req r, String service) throws Exception {
-        return authed(r, () -> {
+        return authed(s, r, () -> {
             boolean payout = service.equals("CW") || service.equals("AP");
             String missing = r.missing("agent_id", "pidData", "uidNumber", "bankIIN", "mobile", "clientTransactionId", payout ? "txnAmount" : "mobile");
             if (missing != null) {
@@ -250,7 +256,7 @@ public class AepsEndpoints {
 
     private static void ekyc(StubServer s, String vendor) {
         String p = C + "v1/" + vendor + "/";
-        s.on(p + "ekyclogin", r -> authed(r, () -> {
+        s.on(p + "ekyclogin", r -> authed(s, r, () -> {
             String agent = agent(r);
             if (agent == null) {
                 return fail("agent_id is required", false);
@@ -271,7 +277,7 @@ public class AepsEndpoints {
             out.put("wadh", wadh);
             return out;
         }));
-        StubServer.Endpoint send = r -> authed(r, () -> {
+        StubServer.Endpoint send = r -> authed(s, r, () -> {
             Object refused = ekycRefused(s, r, vendor, false);
             if (refused != null) {
                 return refused;
@@ -281,7 +287,7 @@ public class AepsEndpoints {
         });
         s.on(p + "sendotp", send::answer);
         s.on(p + "resendotp", send::answer);
-        s.on(p + "verifyotp", r -> authed(r, () -> {
+        s.on(p + "verifyotp", r -> authed(s, r, () -> {
             Object refused = ekycRefused(s, r, vendor, false);
             if (refused != null) {
                 return refused;
@@ -291,7 +297,7 @@ public class AepsEndpoints {
             last(s, "aepsEkyc", "agent_id", r.get("agent_id")).put("verified", "true");
             return Map.of("status", "0", "message", "OTP verified");
         }));
-        s.on(p + "postkyc", r -> authed(r, () -> {
+        s.on(p + "postkyc", r -> authed(s, r, () -> {
             Object refused = ekycRefused(s, r, vendor, true);
             if (refused != null) {
                 return refused;
@@ -346,6 +352,8 @@ public class AepsEndpoints {
         }
         if (!key.equals(str(in, "Key")) || agent == null || !agent.equals(str(in, "agent_id"))) {
             return fail("The request does not match its key and agent", false);
+        } else if (s.list("aepsCredentials").stream().noneMatch(c -> key.equals(c.get("developer_id")) && agent.equals(c.get("agent_id")))) {
+            return fail("Invalid developer credentials", false);
         }
         for (String field : new String[]{"uidNumber", "mobile", "bankIfscCode", "companyBankAccountNumber", "bankName"}) {
             if (str(in, field).trim().isEmpty()) {
@@ -369,15 +377,20 @@ public class AepsEndpoints {
         Object answer() throws Exception;
     }
 
-    /** Runs the endpoint when the request carries Basic credentials of a developer id and password, else 401. */
-    private static Object authed(Req r, Action endpoint) throws Exception {
+    /**
+     * Runs the endpoint when the request carries Basic credentials of a developer id and password that GetCredentials
+     * handed to the request's agent (to any agent when the request names none), else 401.
+     */
+    private static Object authed(StubServer s, Req r, Action endpoint) throws Exception {
         String header = r.headers.getFirst("Authorization");
         String credentials = "";
         if (header != null && header.startsWith("Basic ")) {
             credentials = new String(Base64.getDecoder().decode(header.substring(6).trim()), StandardCharsets.UTF_8);
         }
         String[] parts = credentials.split(":", 2);
-        if (parts.length < 2 || parts[0].isEmpty() || parts[1].isEmpty() || parts[0].equals("null") || parts[1].equals("null")) {
+        String agent = agent(r);
+        if (parts.length < 2 || s.list("aepsCredentials").stream().noneMatch(c -> parts[0].equals(c.get("developer_id"))
+                && parts[1].equals(c.get("password")) && (agent == null || agent.equals(c.get("agent_id"))))) {
             return new Reply(401, fail("Invalid developer credentials", false));
         }
         return endpoint.answer();

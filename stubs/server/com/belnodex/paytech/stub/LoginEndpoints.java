@@ -67,6 +67,7 @@ class LoginEndpoints {
             c.put("AgentCode", p.get("AgentCode"));
             c.put("DEVELOPERID", "DEV" + p.get("AgentCode"));
             c.put("PASSWORD", Integer.toHexString(s.agentPassword.hashCode()));
+            AepsEndpoints.handOut(s, p.get("AgentCode"), (String) c.get("DEVELOPERID"), (String) c.get("PASSWORD"));
             for (String k : new String[]{"icicionboardstatus", "finoonboardstatus", "yesonboardstatus", "aadhaar", "pan"}) {
                 c.put(k, p.get(k));
             }

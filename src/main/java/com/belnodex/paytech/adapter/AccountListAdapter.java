@@ -121,6 +121,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
                         }
 
                         if (!response.body().getStatus().equals("Error")) {
+                            refreshAccountList.refreshList();
                             ApplicationConstant.DisplayMessageDialog((Activity) context, "Response", response.body().getMessage());
                         } else {
                             ApplicationConstant.DisplayMessageDialog((Activity) context, "Response", response.body().getMessage());

@@ -61,9 +61,9 @@ public class NewAEPSActivity extends MainActivity {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(NewAEPSActivity.this, AepsActivity.class);
-                i.putExtra("agent_id",PrefUtils.getFromPrefs(mContext,"AgentCode",""));
-                i.putExtra("developer_id","YOUR_DEVELOPER_ID");
-                i.putExtra("password","YOUR_PASSWORD");
+                i.putExtra("agent_id",PrefUtils.getFromPrefs(mContext,"AEPSAGENT_ID",""));
+                i.putExtra("developer_id",PrefUtils.getFromPrefs(mContext,"AEPSDEVELOPER_ID",""));
+                i.putExtra("password",PrefUtils.getFromPrefs(mContext,"AEPSPASSWORD",""));
                 i.putExtra("primary_color",R.color.colorPrimary);
                 i.putExtra("accent_color",R.color.black);
                 i.putExtra("primary_dark_color",R.color.colorPrimary);

@@ -81,7 +81,7 @@ public class HistoryActivityTest extends AppTest {
         seed("cashDeposit", 3, "bankName", "Canara Bank", "accountNo", "5555", "ifsc", "CNRB0001", "Amount", 300.0, "Status", "Success");
         seed("lic", 3, "name", "Sita", "mobile", "9000000001", "email", "s@x.in", "policyNo", "P123", "dueDate", "01/01/2030",
                 "remarks", "yearly", "Amount", 1500.0, "Status", "Success");
-        String[] shown = {"Airtel", "Order No #" + server.list("passbook").get(0).get("Ref"), "Ramesh Kumar",
+        String[] shown = {"Airtel\n9876543210\nSuccess", "Order No #" + server.list("passbook").get(0).get("Ref"), "Ramesh Kumar",
                 "Message : Recharge not received", "Number : XXXXXXXX1234", "Number : XXXXXXXX5678", "Number : 1234567890",
                 "Bank : Canara Bank", "Policy No : P123"};
 

@@ -156,6 +156,20 @@ public class HomeTest extends AppTest {
         DashBoardFragment a = home();
         a.findViewById(R.id.btn_microatm).performClick();
         assertEquals("Please install the microatm service app", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // Ok downloads the app; once the download completes, the installer is handed the downloaded file
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(a.getMainLooper()).idle();
+        android.app.DownloadManager downloads = (android.app.DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        context.sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("Service downloaded Please install the service.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(a.getMainLooper()).idle();
+        Intent install = next(a);
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+        assertTrue(install.getData().toString(), install.getData().getPath().endsWith("/Download/Downloads/Microatm.apk"));
         MicroAtmApp.install();
         a.findViewById(R.id.btn_microatm).performClick();
         androidx.appcompat.app.AlertDialog options = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -230,6 +230,9 @@ public class WalletTest extends AppTest {
         RecyclerView rv = loaded(a, R.id.my_recycler_view, 3);
         assertEquals("Trans ID : " + old.get("Ref"), rowText(rv, 2, R.id.transaction_id_textView));
         assertEquals("₹ 1000", rowText(rv, 2, R.id.amountTextView));
+        assertEquals("Pending", rowText(rv, 2, R.id.statusTextVIew));
+        // the agent's own requests: approving them is not this list's job
+        assertEquals(View.GONE, rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.DisputeTextView).getVisibility());
 
         type(a, R.id.text_search, "neft");
         rv = loaded(a, R.id.my_recycler_view, 1);
@@ -383,6 +386,11 @@ public class WalletTest extends AppTest {
         assertEquals("A/c 50100022223333 (HDFC Bank) is now your default account", answer());
         assertEquals(true, server.list("bankAccount").get(1).get("IsDefault"));
         assertEquals(false, server.list("bankAccount").get(0).get("IsDefault"));
+        RecyclerView.Adapter<?> before = rv.getAdapter();
+        idleUntil(() -> ((RecyclerView) a.findViewById(R.id.RecyclerAccounts)).getAdapter() != before);
+        rv = loaded(a, R.id.RecyclerAccounts, 2);
+        assertEquals("Set Default", rowText(rv, 0, R.id.TextSet));
+        assertEquals("Default Account", rowText(rv, 1, R.id.TextSet));
 
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ImageDelete).performClick();
         submitOtp(true);

@@ -92,6 +92,9 @@ public class BbpsBillPayTest extends AppTest {
         assertEquals("Customer 123456789012", dialogText(bill, R.id.text_consumer_name));
         assertEquals(String.valueOf(rupees), dialogText(bill, R.id.text_price));
         assertEquals("Bill fetched from Maharashtra State Electricity Distribution", dialogText(bill, R.id.txt_remarks));
+        // the bill is shown on a transparent window: its own background keeps the form behind from showing through
+        android.graphics.drawable.Drawable page = ((View) bill.findViewById(R.id.image_delete).getParent().getParent()).getBackground();
+        assertEquals(255, android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) page).getColor()));
         bill.findViewById(R.id.btn_proceed_pay).performClick();
         AlertDialog done = awaitDialog(bill);
         Map<String, Object> row = server.list("bbps").get(0);

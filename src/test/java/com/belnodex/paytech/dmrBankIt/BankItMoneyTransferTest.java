@@ -107,6 +107,7 @@ public class BankItMoneyTransferTest extends MoneyTest {
         for (String part : new String[]{"5000", "2000"}) {
             idleUntil(() -> inDialogs(R.id.currentAmount) != null && ((TextView) inDialogs(R.id.currentAmount)).getText().toString().equals("₹ " + part));
             assertEquals("₹ 7000", ((TextView) inDialogs(R.id.txtTxnAmount)).getText().toString());
+            assertTrue(((View) inDialogs(R.id.currentCount)).getWidth() > 0 && ((View) inDialogs(R.id.currentAmount)).getWidth() > 0);
             ((EditText) inDialogs(R.id.editOTP)).setText(money().lastOtp());
             ((View) inDialogs(R.id.verifyOtpBtn)).performClick();
         }

@@ -47,6 +47,7 @@ public class BankItConfirmationDialogFragment extends DialogFragment implements 
         type = getArguments().getString("type");
         beneficiary = (BankItRecipientListItem) getArguments().getSerializable("beneficiaryData");
         TextView message = rootView.findViewById(R.id.MoneyTrnsfernews);
+        message.setSingleLine(false);
         message.setText((type.equals("DELETERBL") ? "Delete beneficiary " : "Validate the account of ")
                 + beneficiary.getRecipientName() + " (" + beneficiary.getUdf1() + ")?");
         mPin = rootView.findViewById(R.id.otpET);

@@ -44,6 +44,7 @@ public class ConfirmationDialogFragment extends DialogFragment implements View.O
         type = getArguments().getString("type");
         beneficiary = (BeneficiaryDetail) getArguments().getSerializable("beneficiaryData");
         TextView message = rootView.findViewById(R.id.MoneyTrnsfernews);
+        message.setSingleLine(false);
         message.setText((type.equals("DELETERBL") ? "Delete beneficiary " : "Validate the account of ")
                 + beneficiary.getName() + " (" + beneficiary.getBankAccountNumber() + ")?");
         EditText pin = rootView.findViewById(R.id.otpET);

@@ -44,6 +44,7 @@ public class DMR2ConfirmationDialogFragment extends DialogFragment implements Vi
         type = getArguments().getString("type");
         beneficiary = (RecipientListItem) getArguments().getSerializable("beneficiaryData");
         TextView message = rootView.findViewById(R.id.MoneyTrnsfernews);
+        message.setSingleLine(false);
         message.setText((type.equals("DELETERBL") ? "Delete beneficiary " : "Validate the account of ")
                 + beneficiary.getRecipientName() + " (" + beneficiary.getUdf1() + ")?");
         EditText pin = rootView.findViewById(R.id.otpET);
