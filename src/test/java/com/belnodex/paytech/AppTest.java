@@ -83,6 +83,14 @@ public abstract class AppTest {
         return m == null ? null : m.toString();
     }
 
+    /** Posts a call to the stand-in as the app's services do (a path and query under its address); gives the answer. */
+    protected String post(String call) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + call).openConnection();
+        c.setRequestMethod("POST");
+        org.junit.Assert.assertEquals(200, c.getResponseCode());
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     protected static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }

@@ -13,9 +13,11 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.belnodex.paytech.activities.DashBoardFragment;
 import com.belnodex.paytech.aeps.NewAEPSActivity;
 import com.belnodex.paytech.helper.PrefUtils;
 import com.belnodex.paytech.stub.AepsEndpoints;
+import com.belnodex.paytech.stub.PlayServices;
 import com.belnodex.paytech.stub.RdService;
 import com.pelbevik.aepslib.fragments.EKYCActivity;
 import com.pelbevik.aepslib.newCode.AepsActivity;
@@ -24,10 +26,20 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J34: the ICICI onboarding and agent e-KYC, the YES e-KYC (request 400) and the drawer's AEPS screen. */
+@Config(shadows = PlayServices.class)
 public class AgentEkycTest extends AepsScreens {
+
+    /** The screen a home screen bank tile opens, by the agent's onboarding state that the home screen loads. */
+    private String homeTileOpens(String bank) throws Exception {
+        DashBoardFragment home = Robolectric.buildActivity(DashBoardFragment.class).setup().get();
+        idleUntil(() -> !PrefUtils.getFromPrefs(context, "AEPSAGENT_ID", "").isEmpty());
+        home.itemListner(bank);
+        return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
+    }
 
     /** The extras the home screen starts an e-KYC screen with. */
     private Intent ekycIntent(Class<? extends Activity> screen) {
@@ -103,6 +115,8 @@ public class AgentEkycTest extends AepsScreens {
         assertEquals("icici", kyc.get("vendor"));
         assertEquals("ABCDE1234F", kyc.get("pancard"));
         assertEquals("Morpho MSO 1300", kyc.get("device"));
+        // onboarded and through e-KYC: the ICICI tile now opens ICICI's AEPS
+        assertEquals(AepsActivity.class.getName(), homeTileOpens("ICICI"));
     }
 
     @Test
@@ -117,6 +131,7 @@ public class AgentEkycTest extends AepsScreens {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(shadowOf(a).getResultIntent().getStringExtra("message").startsWith("YES e-KYC completed"));
         assertEquals("yes", server.list("aepsKyc").get(0).get("vendor"));
+        assertEquals(AepsActivity.class.getName(), homeTileOpens("YES"));
     }
 
     @Test

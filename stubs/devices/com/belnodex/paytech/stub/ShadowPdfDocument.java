@@ -1,8 +1,8 @@
 package com.belnodex.paytech.stub;
 
-import static org.robolectric.util.reflector.Reflector.reflector;
-
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.pdf.PdfDocument;
 
 import java.io.ByteArrayOutputStream;
@@ -16,29 +16,50 @@ import java.util.Locale;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowCanvas;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Stand-in for the platform's native PDF writer behind {@code android.graphics.pdf.PdfDocument}, which Robolectric
- * lacks (its document is born closed). Each page keeps the text drawn on its canvas, as Robolectric's canvas records
- * it, and {@code writeTo} writes a plain PDF with those lines where they were drawn. Tests that export PDFs name it in
- * {@code @Config(shadows = ShadowPdfDocument.class)}.
+ * lacks (its document is born closed). Each page gets a canvas of its own, on a bitmap of the page's size, that keeps
+ * the text drawn on it in either graphics mode (legacy or native), and {@code writeTo} writes a plain PDF with those
+ * lines where they were drawn. Tests that export PDFs name it in {@code @Config(shadows = ShadowPdfDocument.class)}.
  */
 @Implements(PdfDocument.class)
 public class ShadowPdfDocument {
 
     @RealObject
     private PdfDocument real;
-    private Canvas current;
-    private final List<List<ShadowCanvas.TextHistoryEvent>> pages = new ArrayList<>();
+    private PageCanvas current;
+    private final List<List<Line>> pages = new ArrayList<>();
 
-    @ForType(PdfDocument.class)
-    interface PdfDocumentReflector {
-        @Direct
-        PdfDocument.Page startPage(PdfDocument.PageInfo pageInfo);
+    /** One text drawn on a page. */
+    private static final class Line {
+        final String text;
+        final float x;
+        final float y;
+        final float size;
+
+        Line(String text, float x, float y, float size) {
+            this.text = text;
+            this.x = x;
+            this.y = y;
+            this.size = size;
+        }
+    }
+
+    /** A page's canvas: keeps each text drawn on it (the app draws its pages' text with drawText(String, x, y, paint)). */
+    private static final class PageCanvas extends Canvas {
+        final List<Line> lines = new ArrayList<>();
+
+        PageCanvas(Bitmap page) {
+            super(page);
+        }
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            lines.add(new Line(text, x, y, paint == null || paint.getTextSize() <= 0 ? 12 : paint.getTextSize()));
+        }
     }
 
     @Implementation
@@ -47,25 +68,17 @@ public class ShadowPdfDocument {
     }
 
     @Implementation
-    protected static long nativeStartPage(long document, int width, int height, int left, int top, int right, int bottom) {
-        return 1;
-    }
-
-    @Implementation
     protected PdfDocument.Page startPage(PdfDocument.PageInfo pageInfo) {
-        PdfDocument.Page page = reflector(PdfDocumentReflector.class, real).startPage(pageInfo);
-        current = page.getCanvas();
+        current = new PageCanvas(Bitmap.createBitmap(pageInfo.getPageWidth(), pageInfo.getPageHeight(), Bitmap.Config.ARGB_8888));
+        PdfDocument.Page page = ReflectionHelpers.callConstructor(PdfDocument.Page.class,
+                ClassParameter.from(Canvas.class, current), ClassParameter.from(PdfDocument.PageInfo.class, pageInfo));
+        ReflectionHelpers.setField(real, "mCurrentPage", page);
         return page;
     }
 
     @Implementation
     protected void nativeFinishPage(long document) {
-        ShadowCanvas canvas = Shadow.extract(current);
-        List<ShadowCanvas.TextHistoryEvent> lines = new ArrayList<>();
-        for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
-            lines.add(canvas.getDrawnTextEvent(i));
-        }
-        pages.add(lines);
+        pages.add(current.lines);
     }
 
     @Implementation
@@ -88,9 +101,8 @@ public class ShadowPdfDocument {
             PdfDocument.PageInfo info = real.getPages().get(i);
             int height = info.getPageHeight();
             StringBuilder content = new StringBuilder();
-            for (ShadowCanvas.TextHistoryEvent line : pages.get(i)) {
-                float size = line.paint == null || line.paint.getTextSize() <= 0 ? 12 : line.paint.getTextSize();
-                content.append(String.format(Locale.US, "BT /F1 %.1f Tf %.1f %.1f Td (%s) Tj ET\n", size, line.x, height - line.y,
+            for (Line line : pages.get(i)) {
+                content.append(String.format(Locale.US, "BT /F1 %.1f Tf %.1f %.1f Td (%s) Tj ET\n", line.size, line.x, height - line.y,
                         line.text.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")));
             }
             object(pdf, offsets, "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 " + info.getPageWidth() + " " + height

@@ -313,6 +313,11 @@ public class AepsEndpoints {
             row.keySet().removeIf(k -> k.equals("pidData"));
             row.put("vendor", vendor);
             row.put("Status", "Success");
+            // the agent is onboarded with YES by its e-KYC, with ICICI by its onboarding and e-KYC
+            if (r.get("agent_id").equals(s.profile.get("AgentCode"))
+                    && (vendor.equals("yes") || last(s, "aepsOnboard", "agent_id", r.get("agent_id")) != null)) {
+                s.profile.put(vendor + "onboardstatus", "1");
+            }
             return Map.of("status", "0", "message", vendor.toUpperCase() + " e-KYC completed for agent " + r.get("agent_id")
                     + ", reference " + row.get("Ref"));
         }));

@@ -9,6 +9,7 @@ import java.util.Map;
 /**
  * BBPS bill pay: the categories and billers with their input fields (reference data), the bill fetched for a
  * biller and the customer's fields, and its payment from the wallet; also the older operator list and bill form.
+ * A payment is recorded under "recharge", with the recharges and bills of the recharge tab.
  */
 class BbpsEndpoints {
 
@@ -146,7 +147,7 @@ class BbpsEndpoints {
             if (!s.debit(amount, "BBPS bill " + b.name + ", " + r.get("optional1"))) {
                 return Map.of("Status", "Failure", "Message", "Insufficient wallet balance for " + r.get("Amount"));
             }
-            Map<String, Object> row = s.record("bbps", r);
+            Map<String, Object> row = s.record("recharge", r);
             row.put("Amount", amount);
             row.put("Status", "Success");
             return Map.of("Status", "Success", "Message", "Bill of Rs " + r.get("Amount") + " for " + b.name + " paid, reference " + row.get("Ref"));
@@ -249,7 +250,8 @@ class BbpsEndpoints {
         if (!s.debit(amount, "BBPS bill " + b.name + ", " + value(r, 0))) {
             return Map.of("Status", "Failed", "Remarks", "Insufficient wallet balance for " + r.get("BillAmount"));
         }
-        Map<String, Object> row = s.record("bbps", r);
+        Map<String, Object> row = s.record("recharge", r);
+        row.put("number", value(r, 0));
         row.put("Amount", amount);
         row.put("Status", "Success");
         return Map.of("Status", "Success", "Remarks", "Bill of Rs " + r.get("BillAmount") + " for " + b.name + " paid, reference "

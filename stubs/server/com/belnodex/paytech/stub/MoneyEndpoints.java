@@ -15,7 +15,8 @@ import java.util.WeakHashMap;
  * Money transfer: the RBL service (DMR1Service) and the DMR2 service that the DMR2 and BankIt screens share
  * (DMR2AndroidService). Remitters, beneficiaries, sessions and OTPs are kept per flow in memory; the bank, state,
  * city, branch and IFSC lists are reference data. A transfer lowers the wallet and the remitter's monthly limit and
- * is recorded under "dmr" with its Amount and Status.
+ * is recorded under "dmr" with its Amount and Status. A BankIt deletion, and a transfer that sends a pin, is checked
+ * against the agent's TPIN (set in Profile).
  */
 public class MoneyEndpoints {
 
@@ -35,8 +36,6 @@ public class MoneyEndpoints {
     };
     private static final Map<StubServer, MoneyEndpoints> ALL = Collections.synchronizedMap(new WeakHashMap<>());
 
-    /** The agent's transaction PIN: asked to delete a BankIt recipient and, when sent, checked on a transfer. */
-    public String agentPin = "2468";
     /** Banks reported down, shown by the bank-down notice. */
     public final List<String> banksDown = new ArrayList<>();
     private final StubServer s;
@@ -441,6 +440,7 @@ public class MoneyEndpoints {
                 return new Reply(401, err("Invalid user name or password"));
             }
             List<Map<String, Object>> list = new ArrayList<>();
+            list.add(m("ID", 0, "BankName", "Please select bank", "IFSC", ""));
             for (Map<String, Object> b : banks(false)) {
                 list.add(m("ID", Integer.parseInt((String) b.get("ID")), "BankName", b.get("BankName"), "IFSC", b.get("IFSC")));
             }
@@ -484,7 +484,7 @@ public class MoneyEndpoints {
             if (b == null) {
                 return refused != null ? refused : err("Beneficiary " + r.get("recipient_id") + " not found");
             }
-            if (r.params.containsKey("pin") && !agentPin.equals(r.get("pin"))) {
+            if (r.params.containsKey("pin") && !r.get("pin").equals(s.profile.get("Tpin"))) {
                 return err("Invalid PIN");
             }
             s.list("dmrRecipient").remove(b);
@@ -525,7 +525,7 @@ public class MoneyEndpoints {
         if (!checkOtp("dmr-transfer:" + r.get("mobileno"), r.get("otp"), r.get("amount"))) {
             return "Invalid OTP";
         }
-        if (r.get("pin") != null && !r.get("pin").isEmpty() && !agentPin.equals(r.get("pin"))) {
+        if (r.get("pin") != null && !r.get("pin").isEmpty() && !r.get("pin").equals(s.profile.get("Tpin"))) {
             return "Invalid T-PIN";
         }
         if (amount > (Double) c.get("walletbal")) {

@@ -18,9 +18,9 @@ import java.util.function.BiFunction;
  * request parameters under the names the recording part sent, so each tab key is taken from the first of a few
  * likely names that is present (any case), else from a default:
  * <ul>
- * <li>recharge (GetRechargeHistory, GetRechargeHistoryByID by Ref): Id=Ref, Number=number|mobile|mobileNumber|
- * customerNumber|subscriberId|consumerNumber|accountNumber|customerId, RPCode=RPCode|opcode|operatorCode|opId|
- * operatorId, Username=username|userName, Operator=operator|operatorName|opName|opcode, Amount, Status,
+ * <li>recharge (GetRechargeHistory, GetRechargeHistoryByID by Ref; recharges, bills and BBPS payments): Id=Ref,
+ * Number=number|CONSUMERNUMBER, RPCode=RPCode|opcode|operatorCode|opId|operatorId, Username=username|userName,
+ * Operator=the name of the operator or BBPS biller that operator|Billercode names, Amount, Status,
  * RechargeMode=rechargeMode|serviceType|mode|type, RechargeDate=Date, Balance=balance|closingBalance,
  * Cost=cost|commission (else 0), OPTID=OPTID|operatorRef|operatorTxnId|tranId|txnId (else Ref);</li>
  * <li>passbook (GetBalancePassbookHistory, the rows of StubServer.debit/credit): balance_id=pay_ref_id=Ref,
@@ -40,14 +40,13 @@ import java.util.function.BiFunction;
  * txnType|transferMode|serviceType|service|mode|channel|type, RechargeDate=Date, Balance=balance|balanceAmount|
  * accountBalance, Cost=cost|commission (else 0), OPTID=OPTID|utr|rrn|bankRRN|bankRef|stan|txnId (else Ref);</li>
  * <li>cashDeposit (GetCDHistory): ID=Ref, RechargeID (else Ref), BankName=bankName|bank, BankIFSC=ifsc|ifscCode,
- * AccountNumber=accountNumber|accountNo, Amount, Status, TransactionType=transactionType|transferMode|mode|type|
- * channel, TranNo=tranNo|utr|rrn|bankRef (else Ref), DateAdded=AdminDateAdded=Date, AdminResponse=message|remarks
+ * AccountNumber=accountNumber|accountNo, Amount, Status, TransactionType=txnType, TranNo=tranNo|utr|rrn|bankRef (else Ref), DateAdded=AdminDateAdded=Date, AdminResponse=message|remarks
  * (else Status);</li>
  * <li>lic (GetLicHistory, keys of ApplyEndpoints' SubmitLic): ID=RechargeID=Ref, FullName=name,
  * MobileNumber=mobile, EmailAddress=email, PolicyNumber=policyNo, Amount, Status, DueDate=dueDate,
  * DateSubmitted=ActionDate=Date, AdminRemarks=remarks.</li>
  * </ul>
- * Amount and Status default to 0 and "Pending". Wrong credentials or a date not in MM/dd/yyyy are refused in the
+ * Amount and Status default to 0 and "Pending"; dates are the records' (yyyy-MM-dd'T'HH:mm:ss). Wrong credentials or a date not in MM/dd/yyyy are refused in the
  * Status/Message shape.
  */
 class ReportEndpoints {
@@ -116,11 +115,12 @@ class ReportEndpoints {
     private static Map<String, Object> recharge(Row row, String agent) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("Id", row.ref());
-        m.put("Number", row.first("", "number", "mobile", "mobileNumber", "customerNumber", "subscriberId",
-                "consumerNumber", "accountNumber", "customerId"));
+        m.put("Number", row.first("", "number", "CONSUMERNUMBER"));
         m.put("RPCode", row.first("", "RPCode", "opcode", "operatorCode", "opId", "operatorId"));
         m.put("Username", row.first(agent, "username", "userName"));
-        m.put("Operator", row.first("", "operator", "operatorName", "opName", "opcode"));
+        String code = row.first("", "operator", "Billercode");
+        BbpsEndpoints.Biller biller = BbpsEndpoints.biller(code);
+        m.put("Operator", RechargeEndpoints.name(code) != null ? RechargeEndpoints.name(code) : biller != null ? biller.name : code);
         m.put("Amount", row.first("0", "Amount"));
         m.put("Status", row.first("Pending", "Status"));
         m.put("RechargeMode", row.first("", "rechargeMode", "serviceType", "mode", "type"));
@@ -208,7 +208,7 @@ class ReportEndpoints {
         m.put("AccountNumber", row.first("", "accountNumber", "accountNo"));
         m.put("Amount", row.first("0", "Amount"));
         m.put("Status", row.first("Pending", "Status"));
-        m.put("TransactionType", row.first("", "transactionType", "transferMode", "mode", "type", "channel"));
+        m.put("TransactionType", row.first("", "txnType"));
         m.put("TranNo", row.first(row.ref(), "tranNo", "utr", "rrn", "bankRef"));
         m.put("DateAdded", row.first("", "Date"));
         m.put("AdminResponse", row.first(row.first("Pending", "Status"), "AdminResponse", "message", "remarks"));

@@ -100,7 +100,7 @@ public class StubServer {
         Map<String, Object> row = new LinkedHashMap<>(req.params);
         row.keySet().removeIf(k -> k.equalsIgnoreCase("password"));
         row.put("Ref", newRef());
-        row.put("Date", java.time.LocalDateTime.now().toString());
+        row.put("Date", now());
         list(kind).add(row);
         return row;
     }
@@ -127,11 +127,16 @@ public class StubServer {
     private void passbook(String description, double change) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("Ref", newRef());
-        row.put("Date", java.time.LocalDateTime.now().toString());
+        row.put("Date", now());
         row.put("Description", description);
         row.put(change < 0 ? "Debit" : "Credit", Math.abs(change));
         row.put("Balance", balance);
         list("passbook").add(row);
+    }
+
+    /** The date and time of a record, as the server sends them (yyyy-MM-dd'T'HH:mm:ss). */
+    static String now() {
+        return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
     }
 
     public String newRef() {

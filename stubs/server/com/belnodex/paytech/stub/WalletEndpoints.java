@@ -206,6 +206,7 @@ class WalletEndpoints {
             }
             Map<String, Object> row = s.record("settlement", r);
             row.put("Amount", amount(r));
+            row.put("Balance", s.balance);
             row.put("Status", "Pending");
             row.put("AccountHolderName", acc.get("accountHolderName"));
             row.put("AccountNo", acc.get("accountNo"));

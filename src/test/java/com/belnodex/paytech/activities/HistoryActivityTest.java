@@ -71,7 +71,7 @@ public class HistoryActivityTest extends AppTest {
 
     @Test
     public void eachTabLoadsTheRangePicked() throws Exception {
-        String recharge = seed("recharge", 3, "mobile", "9876543210", "operator", "Airtel", "Amount", 199.0, "Status", "Success");
+        String recharge = seed("recharge", 3, "number", "9876543210", "operator", "1", "Amount", 199.0, "Status", "Success");
         server.debit(199, "Mobile recharge 9876543210");
         seed("settlement", 3, "accountHolderName", "Ramesh Kumar", "Amount", 2000.0, "Status", "Success");
         seed("ticket", 3, "supportType", "Recharge", "message", "Recharge not received", "tranId", recharge);
@@ -99,13 +99,43 @@ public class HistoryActivityTest extends AppTest {
     }
 
     @Test
+    public void tabsShowWhatTheServerRecordedFromTheAppsCalls() throws Exception {
+        String agent = "?username=agent&password=secret&";
+        post("api/AndroidService/Recharge" + agent + "number=9812345678&amount=149&operator=3&circle=Delhi%20NCR");
+        post("api/BBPSAndroidService/PayBill" + agent + "Billercode=TATA00000MUM01&Customermobileno=9876543210"
+                + "&Consumernumber=123456789012%24Consumer%20Number&BillAmount=640&BillpaymentsMode=Offline");
+        String account = seed("bankAccount", 0, "bankName", "State Bank of India", "accountNo", "30011112222", "accountHolderName", "Asha Verma");
+        String otpRef = otpRef(post("api/AndroidService/GetSettlementOtp" + agent + "amount=500"));
+        post("api/AndroidService/SettlementRequest" + agent + "amount=500&remark=rent&otp=" + lastOtp() + "&otpRef=" + otpRef + "&accountId=" + account);
+        post("api/AndroidService/RaiseComplaint" + agent + "SupportType=Recharge&TranId=1&Message=Not%20received");
+        otpRef = otpRef(post("api/AndroidService/GetCashDepositOtp" + agent));
+        post("api/AndroidService/CashDeposit" + agent + "name=Ravi&mobile=9000000001&bankName=Canara%20Bank&accountNo=5555&amount=300"
+                + "&ifsc=CNRB0001&pan=ABCDE1234F&remarks=fees&txnType=IMPS&otp=" + lastOtp() + "&otpRef=" + otpRef + "&pin=0");
+        post("api/AndroidService/SubmitLic" + agent + "mobile=9000000001&email=s%40x.in&policyNo=P123&name=Sita&dueDate=01/01/2030"
+                + "&amount=1500&remarks=yearly");
+        open();
+
+        // the operator and the BBPS biller by name, with the recharges
+        RecyclerView recharges = rows(tab(0), 2);
+        assertTrue(rowText(recharges, 0), rowText(recharges, 0).contains("Vi\n9812345678\nSuccess"));
+        assertTrue(rowText(recharges, 1), rowText(recharges, 1).contains("Tata Power Mumbai\n123456789012\nSuccess"));
+        assertTrue(rowText(rows(tab(2), 1), 0).contains("Closing Balance : 8711\n"));   // 10000 - 149 - 640 - 500
+        Pattern date = Pattern.compile("Date : \\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d\n");
+        for (int tab : new int[]{3, 7, 8}) {
+            String row = rowText(rows(tab(tab), 1), 0);
+            assertTrue(row, date.matcher(row).find());
+        }
+        assertTrue(rowText(rows(tab(7), 1), 0).contains("Txn Type : IMPS"));
+    }
+
+    @Test
     public void searchNarrowsTheRowsShown() throws Exception {
         seed("aeps", 0, "aadhaar", "XXXXXXXX1111", "bankName", "SBI", "Amount", 100.0, "Status", "Success");
         seed("aeps", 0, "aadhaar", "XXXXXXXX2222", "bankName", "SBI", "Amount", 200.0, "Status", "Failed");
         server.debit(50, "Mobile recharge 9876543210");
         server.debit(75, "LIC premium P9");
-        seed("recharge", 0, "mobile", "9000000001", "operator", "Jio", "Amount", 10.0, "Status", "Success");
-        String second = seed("recharge", 0, "mobile", "9000000002", "operator", "Vi", "Amount", 20.0, "Status", "Success");
+        seed("recharge", 0, "number", "9000000001", "operator", "2", "Amount", 10.0, "Status", "Success");
+        String second = seed("recharge", 0, "number", "9000000002", "operator", "3", "Amount", 20.0, "Status", "Success");
         open();
 
         RecyclerView aeps = rows(tab(4), 2);
@@ -129,7 +159,7 @@ public class HistoryActivityTest extends AppTest {
     @Test
     public void excelAndPdfHoldTheRowsShown() throws Exception {
         List<String> refs = new ArrayList<>();
-        for (int i = 1; i <= 4; i++) {
+        for (int i = 1; i <= 5; i++) {   // a PDF page holds four rows: two pages
             refs.add(seed("aeps", 0, "aadhaar", "XXXXXXXX000" + i, "bankName", "SBI", "Amount", 100.0 * i, "Status", "Success"));
         }
         seed("ticket", 0, "supportType", "AEPS", "message", "Amount debited", "tranId", refs.get(0));
@@ -137,11 +167,11 @@ public class HistoryActivityTest extends AppTest {
         open();
 
         Fragment aepsTab = tab(4);
-        rows(aepsTab, 4);
+        rows(aepsTab, 5);
         File excel = export(aepsTab, R.id.btn_export);
         Sheet sheet = Workbook.getWorkbook(excel).getSheet(0);
-        assertEquals(5, sheet.getRows());
-        for (int i = 0; i < 4; i++) {
+        assertEquals(6, sheet.getRows());
+        for (int i = 0; i < 5; i++) {
             assertEquals(refs.get(i), sheet.getCell(0, i + 1).getContents());
             assertEquals("XXXXXXXX000" + (i + 1), sheet.getCell(1, i + 1).getContents());
             assertEquals("Rs " + 100 * (i + 1), sheet.getCell(5, i + 1).getContents());
@@ -150,7 +180,7 @@ public class HistoryActivityTest extends AppTest {
         for (String ref : refs) {
             assertTrue(lines.contains("Id:- " + ref));
         }
-        assertEquals(4, lines.stream().filter(l -> l.equals("Status:- Success")).count());
+        assertEquals(5, lines.stream().filter(l -> l.equals("Status:- Success")).count());
 
         File tickets = export(tab(3), R.id.btn_export);
         assertNotEquals(excel, tickets);
@@ -167,7 +197,7 @@ public class HistoryActivityTest extends AppTest {
 
     @Test
     public void emptyRangeAndRefusedLoginShowNoRows() throws Exception {
-        seed("recharge", 3, "mobile", "9876543210", "operator", "Airtel", "Amount", 199.0, "Status", "Success");
+        seed("recharge", 3, "number", "9876543210", "operator", "1", "Amount", 199.0, "Status", "Success");
         open();
         Fragment recharge = tab(0);
         RecyclerView list = recharge.getView().findViewById(R.id.my_recycler_view);
@@ -200,9 +230,20 @@ public class HistoryActivityTest extends AppTest {
         }
         String ref = server.newRef();
         row.put("Ref", ref);
-        row.put("Date", LocalDate.now().minusDays(daysAgo).atTime(10, 15).toString());
+        row.put("Date", LocalDate.now().minusDays(daysAgo).atTime(10, 15, 30).toString());
         server.list(kind).add(row);
         return ref;
+    }
+
+    private static String otpRef(String answer) {
+        Matcher m = Pattern.compile("\"OTPRef\":\"(\\d+)\"").matcher(answer);
+        assertTrue(answer, m.find());
+        return m.group(1);
+    }
+
+    private String lastOtp() {
+        List<Map<String, Object>> otps = server.list("otp");
+        return (String) otps.get(otps.size() - 1).get("Otp");
     }
 
     /** Opens the history screen the way the profile screen does: a plain intent. */

@@ -97,7 +97,7 @@ public class BbpsBillPayTest extends AppTest {
         assertEquals(255, android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) page).getColor()));
         bill.findViewById(R.id.btn_proceed_pay).performClick();
         AlertDialog done = awaitDialog(bill);
-        Map<String, Object> row = server.list("bbps").get(0);
+        Map<String, Object> row = server.list("recharge").get(0);
         assertEquals("Bill of Rs " + rupees + " for Maharashtra State Electricity Distribution paid, reference " + row.get("Ref"),
                 dialogText(done, android.R.id.message));
         assertEquals(10000 - rupees, server.balance, 0.001);
@@ -131,7 +131,7 @@ public class BbpsBillPayTest extends AppTest {
         assertEquals("750", dialogText(bill, R.id.text_price));
         bill.findViewById(R.id.btn_proceed_pay).performClick();
         AlertDialog done = awaitDialog(bill);
-        Map<String, Object> row = server.list("bbps").get(0);
+        Map<String, Object> row = server.list("recharge").get(0);
         assertEquals("Bill of Rs 750 for Bangalore Electricity Supply Company paid, reference " + row.get("Ref"),
                 dialogText(done, android.R.id.message));
         assertEquals(9250, server.balance, 0.001);
@@ -165,13 +165,13 @@ public class BbpsBillPayTest extends AppTest {
         String msg = awaitMessage();
         assertTrue(msg, msg.startsWith("Insufficient wallet balance for "));
         assertEquals(10, server.balance, 0.001);
-        assertTrue(server.list("bbps").isEmpty());
+        assertTrue(server.list("recharge").isEmpty());
 
         // paid again once the wallet allows it: the bill's details are sent once, not once per fetch or tap
         server.balance = 10000;
         bill.findViewById(R.id.btn_proceed_pay).performClick();
         awaitDialog(bill);
-        Map<String, Object> row = server.list("bbps").get(0);
+        Map<String, Object> row = server.list("recharge").get(0);
         assertEquals("<input><paramName>Consumer Number</paramName><paramValue>123456789012</paramValue></input>", row.get("InputParam"));
         assertEquals(1, ((String) row.get("BillerResponse")).split("<option>").length - 1);
     }
@@ -194,6 +194,6 @@ public class BbpsBillPayTest extends AppTest {
         bill.findViewById(R.id.btn_proceed_pay).performClick();
         assertEquals("Insufficient wallet balance for 20000", awaitMessage());
         assertEquals(10000, server.balance, 0.001);
-        assertTrue(server.list("bbps").isEmpty());
+        assertTrue(server.list("recharge").isEmpty());
     }
 }

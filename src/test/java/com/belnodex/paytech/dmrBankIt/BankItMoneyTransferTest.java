@@ -22,8 +22,6 @@ import com.belnodex.paytech.dmrBankIt.activity.BankItViewBeneficaryListActivity;
 import com.belnodex.paytech.stub.RdService;
 import com.pelbevik.aepslib.utils.SearchableSpinner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
@@ -76,10 +74,17 @@ public class BankItMoneyTransferTest extends MoneyTest {
         dash.findViewById(R.id.buttonAddBeneficiary).performClick();
         BankItAddBeneficiary add = next(dash, BankItAddBeneficiary.class);
         idleUntilNoProgress();
-        select((SearchableSpinner) add.findViewById(R.id.SerchableBankSpiner), "ICICI Bank");
+        // the bank list opens with its "Please select bank" row, so the first bank can be picked
+        SearchableSpinner banks = add.findViewById(R.id.SerchableBankSpiner);
+        assertEquals("Please select bank", String.valueOf(banks.getItemAtPosition(0)));
+        select(banks, "State Bank of India");
+        assertEquals("SBIN0000454", text(add, R.id.edIFSCCode));
+        select(banks, "ICICI Bank");
         add.findViewById(R.id.txtGetIFSCBYBank).performClick();
-        idleUntil(() -> shown(R.id.spinnerBranch).equals("Shivajinagar"));
-        ((Spinner) inDialogs(R.id.spinnerBank)).setSelection(2);
+        // the finder opens on the placeholder row, whose (empty) lists load first
+        idleUntil(() -> inDialogs(R.id.spinnerState) != null && ((Spinner) inDialogs(R.id.spinnerState)).getAdapter() != null);
+        settle();
+        ((Spinner) inDialogs(R.id.spinnerBank)).setSelection(3);   // ICICI Bank
         idleUntil(() -> shown(R.id.spinnerBranch).equals("Bandra"));
         assertEquals("Mumbai, Maharashtra", shown(R.id.spinnerCity) + ", " + shown(R.id.spinnerState));
         assertEquals("ICIC0000034", text(add, R.id.edIFSCCode));
@@ -120,9 +125,10 @@ public class BankItMoneyTransferTest extends MoneyTest {
         assertEquals("school fees0", parts.get(0).get("remarks"));
         assertEquals(18000.0, customer.get("walletbal"));
 
-        // delete with the agent's PIN
+        // delete with the TPIN the agent set in Profile
+        post("api/AndroidService/SetTpin?username=agent&password=secret&newPin=5173&confirmPin=5173");
         row(list).findViewById(R.id.imageDelete).performClick();
-        pinAndConfirm(list, money().agentPin);
+        pinAndConfirm(list, "5173");
         assertEquals("SUCCESS", takeMessage());
         idleUntil(() -> list.findViewById(R.id.txtEmptyView).getVisibility() == View.VISIBLE);
         assertTrue(server.list("dmrRecipient").isEmpty());
@@ -142,9 +148,9 @@ public class BankItMoneyTransferTest extends MoneyTest {
         assertTrue(server.list("dmrEkyc").isEmpty());
 
         // a registered remitter with a beneficiary (made through the service), looked up and listed
-        post("ReSendOTPAddCustomer?username=agent&password=secret&mobileno=" + MOBILE);
-        post("AddCustomer?username=agent&password=secret&mobileno=" + MOBILE + "&name=Sunil&otp=" + money().lastOtp());
-        post("AddBeneficiary?username=agent&password=secret&customerId=" + server.list("dmrCustomer").get(0).get("customerId")
+        post("api/DMR2AndroidService/ReSendOTPAddCustomer?username=agent&password=secret&mobileno=" + MOBILE);
+        post("api/DMR2AndroidService/AddCustomer?username=agent&password=secret&mobileno=" + MOBILE + "&name=Sunil&otp=" + money().lastOtp());
+        post("api/DMR2AndroidService/AddBeneficiary?username=agent&password=secret&customerId=" + server.list("dmrCustomer").get(0).get("customerId")
                 + "&account=33445566778&recipientname=Rahul&ifsc=SBIN0000300&bankname=SBIN");
         BankItMoneyDashboard dash = next(lookUp(MOBILE), BankItMoneyDashboard.class);
         idleUntilNoProgress();
@@ -199,10 +205,4 @@ public class BankItMoneyTransferTest extends MoneyTest {
         confirm(list);
     }
 
-    private void post(String call) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "api/DMR2AndroidService/" + call).openConnection();
-        c.setRequestMethod("POST");
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().readAllBytes();
-    }
 }

@@ -269,7 +269,7 @@ public class FAepsActivityTest extends AppTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = ShadowPdfDocument.class)
     public void reportsListTodaysRowsAndOpenARowsPdfReceipt() throws Exception {
         FAepsActivity a = ready("");
@@ -311,6 +311,14 @@ public class FAepsActivityTest extends AppTest {
         String receipt = new String(java.nio.file.Files.readAllBytes(pdf.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
         assertTrue(receipt, receipt.startsWith("%PDF-") && receipt.contains("(AEPS RECEIPT)"));
         assertTrue(receipt, receipt.contains("(Txn Ref: " + newest.get("Ref") + ")") && receipt.contains("(Mobile: 9123456780)"));
+
+        // a second receipt in the same run
+        View first = rows.findViewHolderForAdapterPosition(1).itemView;
+        first.findViewById(R.id.LinearTransaction).performClick();
+        first.findViewById(R.id.image_share).performClick();
+        String second = new String(java.nio.file.Files.readAllBytes(new java.io.File(android.os.Environment.getExternalStorageDirectory(),
+                "Ez-AEPS/AEPS_RECEIPT_" + server.list("aeps").get(0).get("Ref") + ".pdf").toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertTrue(second, second.contains("(Txn Ref: " + server.list("aeps").get(0).get("Ref") + ")") && second.contains("(Mobile: 9876543210)"));
     }
 
     @Test
