@@ -91,6 +91,12 @@ public abstract class AppTest {
         return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
     }
 
+    /** The latest OTP the wallet services issued (settlement, cash deposit, bank accounts). */
+    protected String lastOtp() {
+        java.util.List<java.util.Map<String, Object>> otps = server.list("otp");
+        return (String) otps.get(otps.size() - 1).get("Otp");
+    }
+
     protected static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }

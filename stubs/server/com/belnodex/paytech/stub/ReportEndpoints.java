@@ -29,7 +29,7 @@ import java.util.function.BiFunction;
  * <li>settlement (GetBillingSummaryHistory): Id=Ref, CrUser=CrUser|accountHolderName|holderName|beneficiaryName|
  * bankName|accountNo|accountNumber, DrUser=DrUser|username|userName (else the agent), PaymentType=paymentType|
  * paymentMode|transferMode|mode|type (else "Settlement"), Amount, Remarks=remarks|remark|description,
- * PaymentDate=Date, Balance=balance|closingBalance;</li>
+ * PaymentDate=Date, Balance=the wallet's closing balance, recorded with the request;</li>
  * <li>ticket (GetTicketHistory): Id=Ref, SupportType=supportType|complaintType|type|category|subject,
  * Name=name|userName|username, AddDate=ReqDate=Date, Message=message|complaint|remarks|description,
  * TranId=tranId|transId|transactionId|txnId|refId, Status (else "Open"), ReplyDate, Message2=Message2|reply;</li>
@@ -40,14 +40,14 @@ import java.util.function.BiFunction;
  * txnType|transferMode|serviceType|service|mode|channel|type, RechargeDate=Date, Balance=balance|balanceAmount|
  * accountBalance, Cost=cost|commission (else 0), OPTID=OPTID|utr|rrn|bankRRN|bankRef|stan|txnId (else Ref);</li>
  * <li>cashDeposit (GetCDHistory): ID=Ref, RechargeID (else Ref), BankName=bankName|bank, BankIFSC=ifsc|ifscCode,
- * AccountNumber=accountNumber|accountNo, Amount, Status, TransactionType=txnType, TranNo=tranNo|utr|rrn|bankRef (else Ref), DateAdded=AdminDateAdded=Date, AdminResponse=message|remarks
- * (else Status);</li>
+ * AccountNumber=accountNumber|accountNo, Amount, Status, TransactionType=txnType, TranNo=tranNo|utr|rrn|bankRef
+ * (else Ref), DateAdded=AdminDateAdded=Date, AdminResponse=message|remarks (else Status);</li>
  * <li>lic (GetLicHistory, keys of ApplyEndpoints' SubmitLic): ID=RechargeID=Ref, FullName=name,
  * MobileNumber=mobile, EmailAddress=email, PolicyNumber=policyNo, Amount, Status, DueDate=dueDate,
  * DateSubmitted=ActionDate=Date, AdminRemarks=remarks.</li>
  * </ul>
- * Amount and Status default to 0 and "Pending"; dates are the records' (yyyy-MM-dd'T'HH:mm:ss). Wrong credentials or a date not in MM/dd/yyyy are refused in the
- * Status/Message shape.
+ * Amount and Status default to 0 and "Pending"; dates are the records' (yyyy-MM-dd'T'HH:mm:ss). Wrong credentials
+ * or a date not in MM/dd/yyyy are refused in the Status/Message shape.
  */
 class ReportEndpoints {
 
@@ -119,8 +119,9 @@ class ReportEndpoints {
         m.put("RPCode", row.first("", "RPCode", "opcode", "operatorCode", "opId", "operatorId"));
         m.put("Username", row.first(agent, "username", "userName"));
         String code = row.first("", "operator", "Billercode");
+        String operator = RechargeEndpoints.name(code);
         BbpsEndpoints.Biller biller = BbpsEndpoints.biller(code);
-        m.put("Operator", RechargeEndpoints.name(code) != null ? RechargeEndpoints.name(code) : biller != null ? biller.name : code);
+        m.put("Operator", operator != null ? operator : biller != null ? biller.name : code);
         m.put("Amount", row.first("0", "Amount"));
         m.put("Status", row.first("Pending", "Status"));
         m.put("RechargeMode", row.first("", "rechargeMode", "serviceType", "mode", "type"));

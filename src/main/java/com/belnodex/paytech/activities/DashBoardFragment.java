@@ -965,7 +965,6 @@ public class DashBoardFragment extends MainActivity implements View.OnClickListe
         BroadcastReceiver onComplete = new BroadcastReceiver() {
             public void onReceive(Context ctxt, Intent intent) {
                 Intent[] intent1 = {intent};
-                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/Downloads/" + fileName + ".apk");
                 Uri path = Uri.fromFile(file);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     path = FileProvider.getUriForFile(DashBoardFragment.this, "az.plainpie.android.fileprovider", file); // Marshmallow

@@ -241,11 +241,6 @@ public class HistoryActivityTest extends AppTest {
         return m.group(1);
     }
 
-    private String lastOtp() {
-        List<Map<String, Object>> otps = server.list("otp");
-        return (String) otps.get(otps.size() - 1).get("Otp");
-    }
-
     /** Opens the history screen the way the profile screen does: a plain intent. */
     private void open() {
         activity = Robolectric.buildActivity(HistoryActivity.class, new Intent(context, HistoryActivity.class)).setup().get();

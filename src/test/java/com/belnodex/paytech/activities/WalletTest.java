@@ -103,11 +103,6 @@ public class WalletTest extends AppTest {
         submitOtp(right ? lastOtp() : wrong(lastOtp()));
     }
 
-    private String lastOtp() {
-        List<Map<String, Object>> otps = server.list("otp");
-        return (String) otps.get(otps.size() - 1).get("Otp");
-    }
-
     private static String wrong(String otp) {
         return (otp.charAt(0) == '9' ? "0" : "9") + otp.substring(1);
     }
