@@ -162,8 +162,11 @@ public class AepsEndpoints {
     }
 
     /** Records the developer id and password that GetCredentials hands to an agent, which the gateway then takes. */
-    public static void handOut(StubServer s, String agentId, String developerId, String password) {
-        row(s, "aepsCredentials", "agent_id", agentId, "developer_id", developerId, "password", password);
+    public static synchronized void handOut(StubServer s, String agentId, String developerId, String password) {
+        if (s.list("aepsCredentials").stream().noneMatch(c -> agentId.equals(c.get("agent_id"))
+                && developerId.equals(c.get("developer_id")) && password.equals(c.get("password")))) {
+            row(s, "aepsCredentials", "agent_id", agentId, "developer_id", developerId, "password", password);
+        }
     }
 
     /** Marks the agent as registered and through today's 2FA, as a completed 2FA capture does. */
