@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -123,6 +124,10 @@ public class BBPS_ListActivity extends AppCompatActivity {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                if (!response.isSuccessful() || response.body() == null) {
+                    Toast.makeText(BBPS_ListActivity.this, "Unable to load operators", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent intent = new Intent(BBPS_ListActivity.this, BbpsCategoriesActivity.class);
                 intent.putExtra("opeators",(Serializable) response.body());
                 startActivity(intent);
@@ -134,6 +139,7 @@ public class BBPS_ListActivity extends AppCompatActivity {
                 if(progressDialog != null && progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
+                Toast.makeText(BBPS_ListActivity.this, "Unable to load operators", Toast.LENGTH_SHORT).show();
             }
         });
 
