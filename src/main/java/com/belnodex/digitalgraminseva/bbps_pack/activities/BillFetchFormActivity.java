@@ -155,7 +155,7 @@ public class BillFetchFormActivity extends AppCompatActivity {
                 if(progressDialog != null && progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
-
+                ApplicationConstant.DisplayMessageDialog(BillFetchFormActivity.this,"Response","Payment status unknown. Please check your transaction history before trying again.");
             }
         });
 
@@ -308,6 +308,8 @@ public class BillFetchFormActivity extends AppCompatActivity {
                 if(progressDialog != null && progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
+                mBtn_bill_Payment.setEnabled(false);
+                ApplicationConstant.DisplayMessageDialog(BillFetchFormActivity.this,"Response","Unable to load biller details. Please go back and try again.");
             }
         });
 
