@@ -47,6 +47,7 @@ public class NotifyDb extends SQLiteOpenHelper {
                 + newVersion + ", which will destroy all old data");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + DataTable.TABLE_NOTIFICATIONS);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + Transfertable.TABLE_MONEY_TRANSFER);
+        onCreate(sqLiteDatabase);
     }
     public static final class DataTable implements BaseColumns {
         public static final String TABLE_NOTIFICATIONS = "push_notifications";
@@ -108,6 +109,7 @@ public class NotifyDb extends SQLiteOpenHelper {
                 notes.add(td);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return notes;
