@@ -96,7 +96,7 @@ public class DocUploadForKycActivity extends AppCompatActivity {
 
     public static void deleteCache(Context context, File dir) {
         try {
-            context.getCacheDir().delete();
+            dir.delete();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -167,6 +167,9 @@ public class DocUploadForKycActivity extends AppCompatActivity {
 
     public String callUrl(final String photo) {
         Bitmap bm = BitmapFactory.decodeFile(photo);
+        if (bm == null) {
+            return "";
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos); // bm is the bitmap object
         byte[] byteArrayImage = baos.toByteArray();
@@ -176,6 +179,10 @@ public class DocUploadForKycActivity extends AppCompatActivity {
     }
 
     private void upload_documents(boolean isChecked) {
+        if (!isChecked) {
+            ApplicationConstant.DisplayMessageDialog(this, " Missing", "Please accept the terms and conditions");
+            return;
+        }
         callServiceKyc();
     }
 
@@ -316,7 +323,9 @@ public class DocUploadForKycActivity extends AppCompatActivity {
                     if (length_check > 450) {
                         try {
                             Bitmap myBitmap = BitmapFactory.decodeFile(file.getPath());
-                            myBitmap.compress(Bitmap.CompressFormat.JPEG, 50, new FileOutputStream(file));
+                            try (FileOutputStream out = new FileOutputStream(file)) {
+                                myBitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+                            }
                         } catch (Throwable t) {
                             Log.e("ERROR", "Error compressing file." + t.toString());
                             t.printStackTrace();
@@ -326,7 +335,9 @@ public class DocUploadForKycActivity extends AppCompatActivity {
                     if (length_8_check > 450) {
                         try {
                             Bitmap myBitmap = BitmapFactory.decodeFile(file.getPath());
-                            myBitmap.compress(Bitmap.CompressFormat.JPEG, 30, new FileOutputStream(file));
+                            try (FileOutputStream out = new FileOutputStream(file)) {
+                                myBitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
+                            }
                         } catch (Throwable t) {
                             Log.e("ERROR", "Error compressing file." + t.toString());
                             t.printStackTrace();
@@ -337,7 +348,9 @@ public class DocUploadForKycActivity extends AppCompatActivity {
                     if (length_9_check > 450) {
                         try {
                             Bitmap myBitmap = BitmapFactory.decodeFile(file.getPath());
-                            myBitmap.compress(Bitmap.CompressFormat.JPEG, 30, new FileOutputStream(file));
+                            try (FileOutputStream out = new FileOutputStream(file)) {
+                                myBitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
+                            }
                         } catch (Throwable t) {
                             Log.e("ERROR", "Error compressing file." + t.toString());
                             t.printStackTrace();
@@ -347,7 +360,9 @@ public class DocUploadForKycActivity extends AppCompatActivity {
                     if (length_10_check > 450) {
                         try {
                             Bitmap myBitmap = BitmapFactory.decodeFile(file.getPath());
-                            myBitmap.compress(Bitmap.CompressFormat.JPEG, 14, new FileOutputStream(file));
+                            try (FileOutputStream out = new FileOutputStream(file)) {
+                                myBitmap.compress(Bitmap.CompressFormat.JPEG, 14, out);
+                            }
                         } catch (Throwable t) {
                             Log.e("ERROR", "Error compressing file." + t.toString());
                             t.printStackTrace();
@@ -364,17 +379,25 @@ public class DocUploadForKycActivity extends AppCompatActivity {
                     Uri selectedImage = data.getData();
                     String[] filePath = {MediaStore.Images.Media.DATA};
                     Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
-                    c.moveToFirst();
-                    int columnIndex = c.getColumnIndex(filePath[0]);
-                    String picturePath = c.getString(columnIndex);
+                    String picturePath;
+                    try {
+                        c.moveToFirst();
+                        int columnIndex = c.getColumnIndex(filePath[0]);
+                        picturePath = c.getString(columnIndex);
+                    } finally {
+                        c.close();
+                    }
                     File file = new File(picturePath);
-                    c.close();
-                    // Recompress at lower quality while the file is over 450 KB
+                    File target = new File(getCacheDir(), control + ".jpg");
+                    // Recompress at lower quality into a cache copy while the file is over 450 KB
                     long length_check = file.length() / 1024;
                     if (length_check > 450) {
                         try {
                             Bitmap myBitmap = BitmapFactory.decodeFile(file.getPath());
-                            myBitmap.compress(Bitmap.CompressFormat.JPEG, 50, new FileOutputStream(file));
+                            try (FileOutputStream out = new FileOutputStream(target)) {
+                                myBitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+                            }
+                            file = target;
                         } catch (Throwable t) {
                             Log.e("ERROR", "Error compressing file." + t.toString());
                             t.printStackTrace();
@@ -385,7 +408,10 @@ public class DocUploadForKycActivity extends AppCompatActivity {
                     if (length_8_check > 450) {
                         try {
                             Bitmap myBitmap = BitmapFactory.decodeFile(file.getPath());
-                            myBitmap.compress(Bitmap.CompressFormat.JPEG, 30, new FileOutputStream(file));
+                            try (FileOutputStream out = new FileOutputStream(target)) {
+                                myBitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
+                            }
+                            file = target;
                         } catch (Throwable t) {
                             Log.e("ERROR", "Error compressing file." + t.toString());
                             t.printStackTrace();
@@ -396,7 +422,10 @@ public class DocUploadForKycActivity extends AppCompatActivity {
                     if (length_9_check > 450) {
                         try {
                             Bitmap myBitmap = BitmapFactory.decodeFile(file.getPath());
-                            myBitmap.compress(Bitmap.CompressFormat.JPEG, 30, new FileOutputStream(file));
+                            try (FileOutputStream out = new FileOutputStream(target)) {
+                                myBitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
+                            }
+                            file = target;
                         } catch (Throwable t) {
                             Log.e("ERROR", "Error compressing file." + t.toString());
                             t.printStackTrace();
@@ -406,17 +435,21 @@ public class DocUploadForKycActivity extends AppCompatActivity {
                     if (length_10_check > 450) {
                         try {
                             Bitmap myBitmap = BitmapFactory.decodeFile(file.getPath());
-                            myBitmap.compress(Bitmap.CompressFormat.JPEG, 14, new FileOutputStream(file));
+                            try (FileOutputStream out = new FileOutputStream(target)) {
+                                myBitmap.compress(Bitmap.CompressFormat.JPEG, 14, out);
+                            }
+                            file = target;
                         } catch (Throwable t) {
                             Log.e("ERROR", "Error compressing file." + t.toString());
                             t.printStackTrace();
                         }
                     }
-                    Toast.makeText(this, "Image size is " + length_9_check + "kb", Toast.LENGTH_SHORT).show();
-                    photo_1 = picturePath;
-                    new ExcuteComression().execute(picturePath);
+                    Toast.makeText(this, "Image size is " + (file.length() / 1024) + "kb", Toast.LENGTH_SHORT).show();
+                    photo_1 = file.getAbsolutePath();
+                    new ExcuteComression().execute(photo_1);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Unable to read the selected image", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -615,7 +648,7 @@ public class DocUploadForKycActivity extends AppCompatActivity {
             public void onFailure(Call<String> call, Throwable t) {
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
-                ApplicationConstant.displayMessageDialog(DocUploadForKycActivity.this, "Response", t.getMessage().toString());
+                ApplicationConstant.displayMessageDialog(DocUploadForKycActivity.this, "Response", String.valueOf(t.getMessage()));
             }
         });
     }
