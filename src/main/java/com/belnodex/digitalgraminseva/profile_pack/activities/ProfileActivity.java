@@ -90,6 +90,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
+    private static String trimOrEmpty(String value) {
+        return value == null ? "" : value.trim();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -315,9 +319,11 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 if (PINEnabled.trim().equalsIgnoreCase("true")) {
                     mCheck_yes.setChecked(true);
                     mCheck_no.setChecked(false);
+                    enable_pin = true;
                 } else {
                     mCheck_no.setChecked(true);
                     mCheck_yes.setChecked(false);
+                    enable_pin = false;
                 }
                 mCheck_yes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -379,8 +385,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         }
                         if (checkStatus){
                             PrefUtils.saveToPrefs(mContext, "pinEnable", "true");
+                            PINEnabled = "true";
                         }else {
                             PrefUtils.saveToPrefs(mContext, "pinEnable", "false");
+                            PINEnabled = "false";
                         }
                         alertDialog.dismiss();
                         ApplicationConstant.DisplayMessageDialog(ProfileActivity.this,
@@ -790,15 +798,15 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 if (response.body() != null) {
                     try {
-                        PrefUtils.saveToPrefs(ProfileActivity.this, "OwnerName", response.body().getOwnerName().trim());
-                        PrefUtils.saveToPrefs(ProfileActivity.this, "FirmName", response.body().getFirmName().trim());
-                        PrefUtils.saveToPrefs(ProfileActivity.this, "EmailId", response.body().getEmail().trim());
-                        PrefUtils.saveToPrefs(ProfileActivity.this, "PanCard", response.body().getPANCard().trim());
-                        PrefUtils.saveToPrefs(ProfileActivity.this, "BankName", response.body().getBankName().trim());
-                        PrefUtils.saveToPrefs(ProfileActivity.this, "AccountHolderName", response.body().getAccountHolderName().trim());
-                        PrefUtils.saveToPrefs(ProfileActivity.this, "AccountNo", response.body().getAccountNo().trim());
-                        PrefUtils.saveToPrefs(ProfileActivity.this, "AccountType", response.body().getAccountType().trim());
-                        PrefUtils.saveToPrefs(ProfileActivity.this, "ifsc", response.body().getIFSC().trim());
+                        PrefUtils.saveToPrefs(ProfileActivity.this, "OwnerName", trimOrEmpty(response.body().getOwnerName()));
+                        PrefUtils.saveToPrefs(ProfileActivity.this, "FirmName", trimOrEmpty(response.body().getFirmName()));
+                        PrefUtils.saveToPrefs(ProfileActivity.this, "EmailId", trimOrEmpty(response.body().getEmail()));
+                        PrefUtils.saveToPrefs(ProfileActivity.this, "PanCard", trimOrEmpty(response.body().getPANCard()));
+                        PrefUtils.saveToPrefs(ProfileActivity.this, "BankName", trimOrEmpty(response.body().getBankName()));
+                        PrefUtils.saveToPrefs(ProfileActivity.this, "AccountHolderName", trimOrEmpty(response.body().getAccountHolderName()));
+                        PrefUtils.saveToPrefs(ProfileActivity.this, "AccountNo", trimOrEmpty(response.body().getAccountNo()));
+                        PrefUtils.saveToPrefs(ProfileActivity.this, "AccountType", trimOrEmpty(response.body().getAccountType()));
+                        PrefUtils.saveToPrefs(ProfileActivity.this, "ifsc", trimOrEmpty(response.body().getIFSC()));
                         enable_otp = response.body().getIsOtpEnabled();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -881,7 +889,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                ApplicationConstant.displayMessageDialog(ProfileActivity.this, "Response", t.getMessage().toString());
+                ApplicationConstant.displayMessageDialog(ProfileActivity.this, "Response", String.valueOf(t.getMessage()));
             }
         });
 
