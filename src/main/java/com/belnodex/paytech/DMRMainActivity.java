@@ -72,7 +72,7 @@ public class DMRMainActivity extends MainActivity implements View.OnClickListene
         if (v.getId() == R.id.btnDMRBankIt) {
             if (TextUtils.isEmpty(edtMobileNo.getText().toString().trim())) {
                 edtMobileNo.setError("Enter mobile number");
-            } else if (edtMobileNo.getText().toString().length() < 10) {
+            } else if (edtMobileNo.getText().toString().trim().length() < 10) {
                 edtMobileNo.setError("Enter valid mobile number");
             } else {
                 edtMobileNo.setError(null);
