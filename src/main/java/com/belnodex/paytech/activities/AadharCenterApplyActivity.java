@@ -86,6 +86,10 @@ public class AadharCenterApplyActivity extends AppCompatActivity {
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                if (response.body() == null) {
+                    ApplicationConstant.DisplayMessageDialog(AadharCenterApplyActivity.this, "Response", response.message());
+                    return;
+                }
                 if (!response.body().getStatus().equals("Error")) {
                     ApplicationConstant.displayMessageDialog(AadharCenterApplyActivity.this, "Response", response.body().getMessage());
                     editNAme.setText("");
