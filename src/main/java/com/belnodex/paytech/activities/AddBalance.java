@@ -65,7 +65,7 @@ public class AddBalance extends AppCompatActivity implements View.OnClickListene
 
             case R.id.btn_submit:
 
-                if (mEditText_balance.getText().toString().trim().length() > 0) {
+                if (mEditText_balance.getText() != null) {
                     if (TextUtils.isEmpty(mEditText_balance.getText().toString().trim())) {
                         mEditText_balance.setError("Enter Ammount");
                     } else if (Integer.parseInt(mEditText_balance.getText().toString().trim()) < 100) {
@@ -111,8 +111,10 @@ public class AddBalance extends AppCompatActivity implements View.OnClickListene
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ApplicationConstant.DisplayMessageDialog(AddBalance.this, response.message(), "Unable to add balance. Please try again.");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ApplicationConstant.DisplayMessageDialog(AddBalance.this, response.message(), "Unable to add balance. Please try again.");
                     }
                 }
             }
@@ -122,6 +124,7 @@ public class AddBalance extends AppCompatActivity implements View.OnClickListene
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                ApplicationConstant.DisplayMessageDialog(AddBalance.this, "", "Unable to add balance. Please check your connection and try again.");
             }
         });
 
