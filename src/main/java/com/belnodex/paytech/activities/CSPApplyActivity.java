@@ -102,12 +102,14 @@ public class CSPApplyActivity extends AppCompatActivity {
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
-                if (!response.body().getStatus().equals("Error")) {
+                if (response.body() == null) {
+                    ApplicationConstant.DisplayMessageDialog(CSPApplyActivity.this, "Response", response.message());
+                } else if (!response.body().getStatus().equals("Error")) {
                     ApplicationConstant.displayMessageDialog(CSPApplyActivity.this, "Response", response.body().getMessage());
                     editNAme.setText("");
                     editMobile.setText("");
                     editEmail.setText("");
-                    CSP_BANK = "";
+                    CSP_BANK = editCspBank.getSelectedItem() != null ? editCspBank.getSelectedItem().toString() : "";
                     editShopAddress.setText("");
                     editState.setText("");
                     editAddress.setText("");
