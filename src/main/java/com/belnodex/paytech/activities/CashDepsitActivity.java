@@ -146,7 +146,7 @@ String IFSC = "";
                     editNAme.setError(null);
                     editMobile.setError("Enter Mobile");
                     editMobile.requestFocus();
-                } else if (editMobile.getText().toString().length() > 10) {
+                } else if (editMobile.getText().toString().length() != 10) {
                     editMobile.setError("Enter Correct Mobile");
                     editMobile.requestFocus();
                 }else if (BankName.isEmpty()) {
@@ -213,10 +213,10 @@ String IFSC = "";
             @Override
             public void onResponse(Call<GetSettelmantOtp> call, Response<GetSettelmantOtp> response) {
 
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 if (response.body() != null) {
-                    if (progressDialog != null && progressDialog.isShowing()) {
-                        progressDialog.dismiss();
-                    }
                     try {
 
                         if (response.body().getIsOTP().equals("false")) {
@@ -274,7 +274,10 @@ String IFSC = "";
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ApplicationConstant.DisplayMessageDialog(CashDepsitActivity.this,"Response","Invalid response");
                     }
+                } else {
+                    ApplicationConstant.DisplayMessageDialog(CashDepsitActivity.this,"Response",response.message());
                 }
             }
 
@@ -283,6 +286,7 @@ String IFSC = "";
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                ApplicationConstant.DisplayMessageDialog(CashDepsitActivity.this, "Response", String.valueOf(t.getMessage()));
             }
         });
 
@@ -327,7 +331,7 @@ String IFSC = "";
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
-                ApplicationConstant.displayMessageDialog(CashDepsitActivity.this, "Response", t.getMessage().toString());
+                ApplicationConstant.displayMessageDialog(CashDepsitActivity.this, "Response", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -337,7 +341,7 @@ String IFSC = "";
         pDialog.show();
 
 //        without TPIN the service expects pin "0"
-        if(EnableTpin.equals("false")) {
+        if(!EnableTpin.equals("true")) {
             pin = "0";
         }
 
@@ -361,12 +365,13 @@ String IFSC = "";
                         ApplicationConstant.displayMessageDialog(CashDepsitActivity.this, "Response", response.body().getMessage());
                         editNAme.setText("");
                         editMobile.setText("");
-                        BankName ="";
+                        BankName = spinnerBank.getSelectedItem() != null ? spinnerBank.getSelectedItem().toString() : "";
                         editIFSC.setText("");
                         editAccNo.setText("");
                         editPan.setText("");
                         editAmount.setText("");
                         transaction_type="";
+                        type_imps.performClick();
                         editRemark.setText("");
                         editPin.setText("");
                         alertDialog.dismiss();
