@@ -116,6 +116,8 @@ public class DashBoardFragment extends MainActivity implements View.OnClickListe
     private LinearLayout tab_home, tab_offers, tab_notification, tab_profile;
     private static ViewPager mPager;
     private static int currentPage = 0;
+    private Timer swipeTimer;
+    private BroadcastReceiver downloadReceiver;
     private TextView mAction_amount;
     private LinearLayout btn_microatm;
     private RecyclerView bbpsRecycler, aepsRecyaler;
@@ -153,12 +155,12 @@ public class DashBoardFragment extends MainActivity implements View.OnClickListe
             public void onResponse(Call<List<String>> call, Response<List<String>> response) {
 
                 if (response != null && response.body() != null) {
-                    PrefUtils.saveToPrefs(mContext, "ImageUrl1", response.body().get(0));
-                    PrefUtils.saveToPrefs(mContext, "ImageUrl2", response.body().get(1));
-                    PrefUtils.saveToPrefs(mContext, "ImageUrl3", response.body().get(2));
-                    PrefUtils.saveToPrefs(mContext, "ImageUrl4", response.body().get(3));
-                    PrefUtils.saveToPrefs(mContext, "ImageUrl5", response.body().get(4));
-                    PrefUtils.saveToPrefs(mContext, "ImageUrl6", response.body().get(5));
+                    PrefUtils.saveToPrefs(mContext, "ImageUrl1", response.body().size() > 0 ? response.body().get(0) : "");
+                    PrefUtils.saveToPrefs(mContext, "ImageUrl2", response.body().size() > 1 ? response.body().get(1) : "");
+                    PrefUtils.saveToPrefs(mContext, "ImageUrl3", response.body().size() > 2 ? response.body().get(2) : "");
+                    PrefUtils.saveToPrefs(mContext, "ImageUrl4", response.body().size() > 3 ? response.body().get(3) : "");
+                    PrefUtils.saveToPrefs(mContext, "ImageUrl5", response.body().size() > 4 ? response.body().get(4) : "");
+                    PrefUtils.saveToPrefs(mContext, "ImageUrl6", response.body().size() > 5 ? response.body().get(5) : "");
                 } else
                     Toast.makeText(mContext, "Service is Failed", Toast.LENGTH_SHORT).show();
             }
@@ -167,7 +169,7 @@ public class DashBoardFragment extends MainActivity implements View.OnClickListe
             public void onFailure(Call<List<String>> call, Throwable t) {
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
-                ApplicationConstant.displayMessageDialog(mContext, "Response", t.getMessage().toString());
+                ApplicationConstant.displayMessageDialog(mContext, "Response", String.valueOf(t.getMessage()));
             }
         });
 
@@ -432,6 +434,7 @@ public class DashBoardFragment extends MainActivity implements View.OnClickListe
             /*..........MORPHO  L1........................*/
             else if (Biometric_Device.trim().equalsIgnoreCase("MORPHO L1")) {
                 try {
+                    alertDialog.dismiss();
                     if (isAppInstalled(activity, "com.idemia.l1rdservice")) {
                         Intent intent2 = new Intent();
                         intent2.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
@@ -450,6 +453,7 @@ public class DashBoardFragment extends MainActivity implements View.OnClickListe
             /*..........MANTRA  L1.........................*/
             else if (Biometric_Device.trim().equalsIgnoreCase("MANTRA L1")) {
                 try {
+                    alertDialog.dismiss();
                     if (isAppInstalled(activity, "com.mantra.mfs110.rdservice")) {
 
                         Intent intent2 = new Intent();
@@ -470,6 +474,7 @@ public class DashBoardFragment extends MainActivity implements View.OnClickListe
             /*..........Startek L1.........................*/
             else if (Biometric_Device.trim().equalsIgnoreCase("STARTEK L1")) {
                 try {
+                    alertDialog.dismiss();
                     if (isAppInstalled(activity, "com.acpl.registersdk_l1")) {
                         Intent intent2 = new Intent();
                         intent2.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
@@ -990,10 +995,13 @@ public class DashBoardFragment extends MainActivity implements View.OnClickListe
                     Toast.makeText(DashBoardFragment.this, "Package  installed", Toast.LENGTH_SHORT).show();
                 }
                 unregisterReceiver(this);
+                if (downloadReceiver == this)
+                    downloadReceiver = null;
             }
         };
         // register receiver for when .apk download is complete
         registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        downloadReceiver = onComplete;
     }
 
     private void slideBanners() {
@@ -1022,7 +1030,7 @@ public class DashBoardFragment extends MainActivity implements View.OnClickListe
                 mPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -1426,6 +1434,17 @@ public class DashBoardFragment extends MainActivity implements View.OnClickListe
     protected void onPause() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (swipeTimer != null)
+            swipeTimer.cancel();
+        if (downloadReceiver != null) {
+            unregisterReceiver(downloadReceiver);
+            downloadReceiver = null;
+        }
+        super.onDestroy();
     }
 
     private void startRegistration() {
