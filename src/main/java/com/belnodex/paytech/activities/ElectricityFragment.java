@@ -245,7 +245,7 @@ public class ElectricityFragment extends MainActivity implements View.OnClickLis
                                 }
                                 // An empty Status shows the ErrorWarning text as "Warning", and
                                 // any other Status shows Message. A missing key throws
-                                // JSONException, which is caught below, so no dialog appears.
+                                // JSONException, which is caught below and shown as a warning.
                                 if (status.equals("Failure")) {
                                     onComplete(status, jsonResponse.getString("Message"));
                                 } else if (status.equals("")) {
@@ -261,19 +261,21 @@ public class ElectricityFragment extends MainActivity implements View.OnClickLis
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        onComplete("Warning", "Payment status could not be read. Please check your transaction history before trying again.");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onComplete("Warning", "Payment status could not be read. Please check your transaction history before trying again.");
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // Network failures only close the progress dialog. No message is shown to the
-                // user.
+                // Network failures close the progress dialog and show a warning to the user.
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                onComplete("Warning", "Payment request could not be completed. Please check your transaction history before trying again.");
             }
         });
     }
