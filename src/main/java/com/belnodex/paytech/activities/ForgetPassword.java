@@ -96,8 +96,8 @@ public class ForgetPassword extends AppCompatActivity implements View.OnClickLis
                                         // For non-2xx responses Retrofit leaves body() null and
                                         // puts the payload in errorBody(). The dialog shows the
                                         // "Message" field of that JSON. If the payload is not JSON
-                                        // or lacks "Message", the JSONException is caught and no
-                                        // dialog appears.
+                                        // or lacks "Message", the JSONException is caught and a
+                                        // general failure dialog appears.
                                         JSONObject jObjError = new JSONObject(response.errorBody().string());
                                         ApplicationConstant.DisplayMessageDialog(ForgetPassword.this,
                                                 response.message(), jObjError.getString("Message"));
@@ -105,8 +105,12 @@ public class ForgetPassword extends AppCompatActivity implements View.OnClickLis
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                ApplicationConstant.DisplayMessageDialog(ForgetPassword.this,
+                                        "", "Unable to request a new password. Please try again.");
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ApplicationConstant.DisplayMessageDialog(ForgetPassword.this,
+                                        "", "Unable to request a new password. Please try again.");
                             }
                             // This runs after the try/catch, so the progress dialog closes even
                             // when reading or parsing threw.
@@ -116,10 +120,10 @@ public class ForgetPassword extends AppCompatActivity implements View.OnClickLis
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
-                            // On a network or conversion failure only the dialog is closed. No
-                            // message is shown.
                             if (progressDialog != null && progressDialog.isShowing())
                                 progressDialog.dismiss();
+                            ApplicationConstant.DisplayMessageDialog(ForgetPassword.this,
+                                    "", "Unable to request a new password. Please try again.");
                         }
                     });
                 }
