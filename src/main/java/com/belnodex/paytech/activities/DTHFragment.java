@@ -178,6 +178,10 @@ public class DTHFragment extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
+        if (mSpinnerOperator.getSelectedItemPosition() < 0) {
+            mTxtOperator.setError("Select Operator");
+            return;
+        }
         switch (view.getId()) {
             case R.id.TxtROFFER:
                 // A number is required before the charged lookup is offered.

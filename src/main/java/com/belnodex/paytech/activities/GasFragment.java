@@ -140,6 +140,9 @@ public class GasFragment extends MainActivity implements View.OnClickListener, U
                         mEdAmount.setError("Enter Amount");
                     } else {
                         mEdAmount.setError(null);
+                        if (mSpinnerOperator.getSelectedItemPosition() < 0) {
+                            break;
+                        }
                         ProgressDialog pDialog = CustomProgressDialog.ctor(mContext);
                         pDialog.show();
                         // Arguments are positional: the subscriber ID goes in as mobile, circle is

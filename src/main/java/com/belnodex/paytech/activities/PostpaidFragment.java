@@ -140,6 +140,10 @@ public class PostpaidFragment extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        if (mSpinnerOperator.getSelectedItemPosition() < 0) {
+            mTxtOperator.setError("Select Operator");
+            return;
+        }
         switch (v.getId()) {
 
             case R.id.mbtnRecharge:

@@ -198,6 +198,10 @@ public class WaterFragment extends MainActivity implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
+        if (v.getId() != R.id.eddueDate && mSpinnerOperator.getSelectedItemPosition() < 0) {
+            mTxtOperator.setError("Select Operator");
+            return;
+        }
 
         switch (v.getId()) {
             case R.id.eddueDate:
