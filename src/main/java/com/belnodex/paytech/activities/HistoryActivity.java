@@ -78,14 +78,14 @@ public class HistoryActivity extends AppCompatActivity {
         } else if (getIntent().getStringExtra("Page").equals("S")) {
             mViewpager.setCurrentItem(2, true);
         }
+        getIntent().putExtra("Page", "");
 
 
         //Keeping the selected tab in sync with swiped pages
         mViewpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        // The "Page" extra never changes while the activity runs. With a recognised code, every
-        // tab tap jumps back to that code's page. Only an unrecognised code lets the tapped tab's
-        // own position be shown.
+        // The "Page" extra is cleared once the opening page is chosen, so every tab tap shows
+        // the tapped tab's own position.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
