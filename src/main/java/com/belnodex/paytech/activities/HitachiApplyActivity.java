@@ -102,6 +102,10 @@ public class HitachiApplyActivity extends AppCompatActivity {
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                if (response.body() == null) {
+                    ApplicationConstant.DisplayMessageDialog(HitachiApplyActivity.this, "Response", response.message());
+                    return;
+                }
                 // Any status other than exactly "Error" counts as success, and the comparison is
                 // case-sensitive.
                 if(!response.body().getStatus().equals("Error")) {
