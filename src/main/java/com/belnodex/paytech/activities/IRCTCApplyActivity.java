@@ -108,6 +108,10 @@ public class IRCTCApplyActivity extends AppCompatActivity {
                     pDialog.dismiss();
                 }
 
+                if (response.body() == null) {
+                    ApplicationConstant.DisplayMessageDialog(IRCTCApplyActivity.this, "Response", response.message());
+                    return;
+                }
                 // Only a status of exactly "Error" is treated as failure. Anything else, including
                 // other casings, is success.
                 if(!response.body().getStatus().equals("Error")) {
