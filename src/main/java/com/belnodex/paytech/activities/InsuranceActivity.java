@@ -93,7 +93,7 @@ public class InsuranceActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
                 // This is reached when the call produced no HTTP response.
-                ApplicationConstant.displayMessageDialog(InsuranceActivity.this, "Response", t.getMessage().toString());
+                ApplicationConstant.displayMessageDialog(InsuranceActivity.this, "Response", t.getMessage() != null ? t.getMessage() : t.toString());
             }
         });
     }
