@@ -170,6 +170,12 @@ public class InsuranceFragment extends MainActivity implements View.OnClickListe
                 }
                 mEdAmount.setError(null);
 
+                if (mSpinnerOperator.getSelectedItemPosition() < 0) {
+                    mTxtOperator.setError("Select Operator");
+                    return;
+                }
+                mTxtOperator.setError(null);
+
                 ProgressDialog pDialog = CustomProgressDialog.ctor(mContext);
                 pDialog.show();
 
