@@ -116,6 +116,11 @@ public class LICActivity extends AppCompatActivity {
                     pDialog.dismiss();
                 }
 
+                if (response.body() == null) {
+                    ApplicationConstant.DisplayMessageDialog(LICActivity.this, "Response", response.message());
+                    return;
+                }
+
                 if(!response.body().getStatus().equals("Error")) {
                     ApplicationConstant.displayMessageDialog(LICActivity.this, "Response", response.body().getMessage());
                     editNAme.setText("");
