@@ -67,6 +67,10 @@ public class MATMApplyActivity extends AppCompatActivity {
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                if (response.body() == null) {
+                    ApplicationConstant.DisplayMessageDialog(MATMApplyActivity.this, "Response", response.message());
+                    return;
+                }
                 if (!response.body().getStatus().equals("Error")) {
                     ApplicationConstant.displayMessageDialog(MATMApplyActivity.this, "Response", response.body().getMessage());
                     for (EditText e : new EditText[]{editNAme, editMobile, editEmail, editShopAddress, editState, editAddress, editCity}) {
