@@ -217,7 +217,7 @@ public class ManageAccountActivity extends AppCompatActivity implements AccountL
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
-                ApplicationConstant.displayMessageDialog(ManageAccountActivity.this, "Response", t.getMessage().toString());
+                ApplicationConstant.displayMessageDialog(ManageAccountActivity.this, "Response", String.valueOf(t.getMessage()));
             }
         });
 
@@ -237,6 +237,10 @@ public class ManageAccountActivity extends AppCompatActivity implements AccountL
             public void onResponse(Call<AddAccOtpResponse> call, final Response<AddAccOtpResponse> response) {
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
+                }
+                if (response.body() == null) {
+                    ApplicationConstant.DisplayMessageDialog(ManageAccountActivity.this, "Response", response.message());
+                    return;
                 }
                 if (!response.body().getStatus().equals("Error")){
                     OtpRef = response.body().getOTPRef();
@@ -302,6 +306,10 @@ public class ManageAccountActivity extends AppCompatActivity implements AccountL
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                if (response.body() == null) {
+                    ApplicationConstant.DisplayMessageDialog(ManageAccountActivity.this, "Response", response.message());
+                    return;
+                }
                 if (!response.body().getStatus().equals("Error")) {
                     a.dismiss();
                     ApplicationConstant.displayMessageDialog(ManageAccountActivity.this, "Response", response.body().getMessage());
@@ -366,7 +374,7 @@ public class ManageAccountActivity extends AppCompatActivity implements AccountL
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
-                ApplicationConstant.displayMessageDialog(ManageAccountActivity.this, "Response", t.getMessage().toString());
+                ApplicationConstant.displayMessageDialog(ManageAccountActivity.this, "Response", String.valueOf(t.getMessage()));
             }
         });
 
