@@ -131,7 +131,7 @@ public class MobileFragment extends AppCompatActivity implements View.OnClickLis
                     // Index 2 of getCompoundDrawables is the right-hand drawable, so the field
                     // must have one set in the layout. Only taps within its width from the right
                     // edge open the picker.
-                    if (event.getRawX() >= mEdittextNumber.getRight() - mEdittextNumber.getCompoundDrawables()[2].getBounds().width()) {
+                    if (event.getX() >= mEdittextNumber.getWidth() - mEdittextNumber.getCompoundDrawables()[2].getBounds().width()) {
                         picContact();
                         return true;
                     }
@@ -230,7 +230,7 @@ public class MobileFragment extends AppCompatActivity implements View.OnClickLis
 
         switch (requestCode) {
             case REQUEST_CODE_ASK_PERMISSIONS:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Permission Granted
                     Intent it = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                     startActivityForResult(it, CONTACTPICK);
@@ -269,6 +269,14 @@ public class MobileFragment extends AppCompatActivity implements View.OnClickLis
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
         }
+    }
+
+    private boolean circleMissing() {
+        if (mSpinnerCircle.getSelectedItem() == null) {
+            Toast.makeText(mContext, "Select Circle", Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        return false;
     }
 
     private void showMessageOKCancel(String message, DialogInterface.OnClickListener okListener) {
@@ -329,6 +337,10 @@ public class MobileFragment extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
+        if (mSpinnerOperator.getSelectedItemPosition() < 0) {
+            mTxtOperator.setError("Select Operator");
+            return;
+        }
         switch (v.getId()) {
             case R.id.mbtnRecharge:
                 if (TextUtils.isEmpty(mEdittextNumber.getText().toString().trim())) {
@@ -345,6 +357,9 @@ public class MobileFragment extends AppCompatActivity implements View.OnClickLis
                             return;
                         } else {
                             mEdittextAmount.setError(null);
+                            if (circleMissing()) {
+                                return;
+                            }
                             // The operator id is read from operatorDataArrayList at the spinner's
                             // position. The values are copied into the dialog's bundle before the
                             // fields are cleared below.
@@ -363,6 +378,9 @@ public class MobileFragment extends AppCompatActivity implements View.OnClickLis
 
             // Page "A" opens the general plan list. "R" opens R-Offer and also passes the number.
             case R.id.txtBrowsePlans:
+                if (circleMissing()) {
+                    return;
+                }
                 Intent intent = new Intent(this, RechargePlansActivity.class);
                 intent.putExtra("operatorName", operatorDataArrayList.get(mSpinnerOperator.getSelectedItemPosition()).getOpId());
                 intent.putExtra("circleName", mSpinnerCircle.getSelectedItem().toString().trim());
@@ -371,6 +389,9 @@ public class MobileFragment extends AppCompatActivity implements View.OnClickLis
                 break;
 
             case R.id.TxtROFFER:
+                if (circleMissing()) {
+                    return;
+                }
                 if (TextUtils.isEmpty(mEdittextNumber.getText().toString().trim())) {
                     mEdittextNumber.setError("Enter Number");
                     return;
@@ -443,6 +464,7 @@ public class MobileFragment extends AppCompatActivity implements View.OnClickLis
                     phones.moveToFirst();
 
                     String phn_no = phones.getString(phones.getColumnIndex("data1")).trim();
+                    phones.close();
                     phn_no = phn_no.replace(" ", "");
 
                     // Drop leading characters (e.g. country prefix) beyond a multiple of ten digits
@@ -453,6 +475,7 @@ public class MobileFragment extends AppCompatActivity implements View.OnClickLis
                 }
 
             }
+            c.close();
         }
     }
 
