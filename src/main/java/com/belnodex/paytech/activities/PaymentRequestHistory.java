@@ -186,8 +186,10 @@ public class PaymentRequestHistory extends AppCompatActivity implements View.OnC
         btn_export.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ProgressDialog progressDialog = null;
+                WritableWorkbook workbook = null;
                 try {
-                    ProgressDialog progressDialog = CustomProgressDialog.ctor(PaymentRequestHistory.this);
+                    progressDialog = CustomProgressDialog.ctor(PaymentRequestHistory.this);
                     progressDialog.show();
                     String fromDate = mFromDate.getText().toString().trim().replace("/", "-");
                     String toDate = mToDate.getText().toString().trim().replace("/", "-");
@@ -196,7 +198,7 @@ public class PaymentRequestHistory extends AppCompatActivity implements View.OnC
                     File file = exportExcel.createExportFile(fromDate + "-to-" + toDate, "PaymentRequest");
                     WorkbookSettings wbSettings = new WorkbookSettings();
                     wbSettings.setLocale(new Locale("en", "EN"));
-                    WritableWorkbook workbook = Workbook.createWorkbook(file, wbSettings);
+                    workbook = Workbook.createWorkbook(file, wbSettings);
                     WritableSheet sheet = workbook.createSheet("demo", 0);
                     sheet.addCell(new Label(0, 0, "Id"));
                     sheet.addCell(new Label(1, 0, "UserId"));
@@ -221,6 +223,7 @@ public class PaymentRequestHistory extends AppCompatActivity implements View.OnC
                     }
                     workbook.write();
                     workbook.close();
+                    workbook = null;
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
 
@@ -239,16 +242,31 @@ public class PaymentRequestHistory extends AppCompatActivity implements View.OnC
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(PaymentRequestHistory.this, e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(PaymentRequestHistory.this, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
                 } catch (RowsExceededException e) {
                     e.printStackTrace();
-                    Toast.makeText(PaymentRequestHistory.this, e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(PaymentRequestHistory.this, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
                 } catch (WriteException e) {
                     e.printStackTrace();
-                    Toast.makeText(PaymentRequestHistory.this, e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(PaymentRequestHistory.this, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
+                } finally {
+                    if (progressDialog != null && progressDialog.isShowing())
+                        progressDialog.dismiss();
+                    if (workbook != null) {
+                        try {
+                            workbook.close();
+                        } catch (IOException | WriteException ignored) {
+                        }
+                    }
                 }
             }
         });
+    }
+
+    private void showLoadError() {
+        if (transactionHistoryRecyclerAdapter != null)
+            transactionHistoryRecyclerAdapter.notifyDataSetChanged();
+        Toast.makeText(mContext, "Unable to load payment request history", Toast.LENGTH_LONG).show();
     }
 
     private void getRechargeHistory(String fdate, String tdate) {
@@ -292,15 +310,23 @@ public class PaymentRequestHistory extends AppCompatActivity implements View.OnC
 
                             }
                             if (rechargeHistoryList.size() > 0) {
+                                mEmpty_view.setVisibility(View.GONE);
                                 mMy_recycler_view.setVisibility(View.VISIBLE);
                                 transactionHistoryRecyclerAdapter = new PaymentRequestHistoryRecyclerAdapter(mContext, rechargeHistoryList);
                                 mMy_recycler_view.setAdapter(transactionHistoryRecyclerAdapter);
+                            } else {
+                                if (transactionHistoryRecyclerAdapter != null)
+                                    transactionHistoryRecyclerAdapter.notifyDataSetChanged();
+                                mMy_recycler_view.setVisibility(View.GONE);
+                                mEmpty_view.setVisibility(View.VISIBLE);
                             }
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showLoadError();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showLoadError();
                     }
                 } else {
                     if (progressDialog != null && progressDialog.isShowing())
@@ -524,7 +550,12 @@ public class PaymentRequestHistory extends AppCompatActivity implements View.OnC
         ExportExcel exportExcel = new ExportExcel(PaymentRequestHistory.this);
         try {
             File file = exportExcel.createPdfFile(fromDate + "-to-" + toDate, "PaymentRequest");
-            document.writeTo(new FileOutputStream(file));
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                document.writeTo(out);
+            } finally {
+                out.close();
+            }
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
             AlertDialog.Builder builder = new AlertDialog.Builder(PaymentRequestHistory.this);
