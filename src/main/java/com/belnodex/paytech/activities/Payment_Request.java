@@ -122,7 +122,13 @@ public class Payment_Request extends AppCompatActivity {
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
-                if (!response.body().getStatus().equals("Error")) {
+                if (response.body() == null) {
+                    try {
+                        ApplicationConstant.displayMessageDialog(Payment_Request.this, "Response", response.errorBody().string());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                } else if (!response.body().getStatus().equals("Error")) {
                     ApplicationConstant.displayMessageDialog(Payment_Request.this, "Response", response.body().getMessage());
                     editAmount.setText("");
                     editRemark.setText("");
