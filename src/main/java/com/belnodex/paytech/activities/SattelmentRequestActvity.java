@@ -212,7 +212,7 @@ public class SattelmentRequestActvity extends AppCompatActivity implements View.
                         pDialog.dismiss();
                     }
                 }
-                ApplicationConstant.displayMessageDialog(SattelmentRequestActvity.this, "Response", t.getMessage().toString());
+                ApplicationConstant.displayMessageDialog(SattelmentRequestActvity.this, "Response", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -285,6 +285,12 @@ public class SattelmentRequestActvity extends AppCompatActivity implements View.
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    try {
+                        ApplicationConstant.DisplayMessageDialog(SattelmentRequestActvity.this, "Response", response.errorBody().string());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
@@ -293,6 +299,7 @@ public class SattelmentRequestActvity extends AppCompatActivity implements View.
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                ApplicationConstant.DisplayMessageDialog(SattelmentRequestActvity.this, "Response", String.valueOf(t.getMessage()));
             }
         });
 
@@ -300,6 +307,10 @@ public class SattelmentRequestActvity extends AppCompatActivity implements View.
 
     private void makePaymentRequest(String amount, String remark, String otp, String otpref, final AlertDialog alertDialog) {
         final OperatorList operatorList = new OperatorList();
+        if (msettlementAccounts.getSelectedItem() == null) {
+            ApplicationConstant.displayMessageDialog(SattelmentRequestActvity.this, "Response", "Select settlement account");
+            return;
+        }
         String account = msettlementAccounts.getSelectedItem().toString().trim();
         for (Iterator<AccountListResposne> i = accData.iterator(); i.hasNext(); ) {
             AccountListResposne object = i.next();
@@ -338,6 +349,7 @@ public class SattelmentRequestActvity extends AppCompatActivity implements View.
                         e.printStackTrace();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ApplicationConstant.DisplayMessageDialog(SattelmentRequestActvity.this, response.message(), "Settlement request failed");
                     }
                 }
 
@@ -348,6 +360,7 @@ public class SattelmentRequestActvity extends AppCompatActivity implements View.
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                ApplicationConstant.DisplayMessageDialog(SattelmentRequestActvity.this, "Response", String.valueOf(t.getMessage()));
             }
         });
     }

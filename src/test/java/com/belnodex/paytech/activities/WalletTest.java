@@ -305,6 +305,19 @@ public class WalletTest extends AppTest {
     }
 
     @Test
+    public void settlementWithNoAccountSavedAsksForOneAndSendsNothing() throws Exception {
+        SattelmentRequestActvity a = open(SattelmentRequestActvity.class);
+        assertTrue(answer().contains("No bank account saved"));
+        type(a, R.id.editText_balance, "1000");
+        type(a, R.id.editTextMobileNumber, "Rent");
+        a.findViewById(R.id.btn_submit).performClick();
+        submitOtp(true);
+        assertEquals("Select settlement account", answer());
+        assertTrue(server.list("settlement").isEmpty());
+        assertEquals(10000, server.balance, 0.001);
+    }
+
+    @Test
     public void settlementHistoryRangeSearchAndExport() throws Exception {
         LocalDateTime now = LocalDateTime.now();
         Object[] sbi = {"AccountHolderName", "Asha Verma", "AccountNo", "30011112222", "AccountType", "Saving", "IFSC", "SBIN0000001",
