@@ -130,9 +130,9 @@ public class SattlmentRequestHistory extends AppCompatActivity implements View.O
         this.btn_export.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                ProgressDialog progressDialog = CustomProgressDialog.ctor(SattlmentRequestHistory.this);
+                progressDialog.show();
                 try {
-                    ProgressDialog progressDialog = CustomProgressDialog.ctor(SattlmentRequestHistory.this);
-                    progressDialog.show();
                     // The slashes in MM/dd/yyyy are turned into dashes so the text can be used in
                     // a file name. The name looks like MM-dd-yyyy-to-MM-dd-yyyy.
                     String fromDate = SattlmentRequestHistory.this.mFromDate.getText().toString().trim().replace("/", "-");
@@ -142,6 +142,7 @@ public class SattlmentRequestHistory extends AppCompatActivity implements View.O
                     WorkbookSettings workbookSettings = new WorkbookSettings();
                     workbookSettings.setLocale(new Locale("en", "EN"));
                     WritableWorkbook workbook = Workbook.createWorkbook(exportFile, workbookSettings);
+                    try {
                     WritableSheet sheet = workbook.createSheet("demo", 0);
                     // Row 0 holds the headers, so list index i is written to row i + 1. With no
                     // rows the file still gets the header line.
@@ -175,7 +176,9 @@ public class SattlmentRequestHistory extends AppCompatActivity implements View.O
                     // write must come before close, or the sheet contents are not saved to the
                     // file.
                     workbook.write();
-                    workbook.close();
+                    } finally {
+                        workbook.close();
+                    }
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -192,13 +195,17 @@ public class SattlmentRequestHistory extends AppCompatActivity implements View.O
                     builder.show();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(SattlmentRequestHistory.this, e.getMessage().toString(), 1).show();
+                    Toast.makeText(SattlmentRequestHistory.this, String.valueOf(e.getMessage()), 1).show();
                 } catch (RowsExceededException e) {
                     e.printStackTrace();
-                    Toast.makeText(SattlmentRequestHistory.this, e.getMessage().toString(), 1).show();
+                    Toast.makeText(SattlmentRequestHistory.this, String.valueOf(e.getMessage()), 1).show();
                 } catch (WriteException e) {
                     e.printStackTrace();
-                    Toast.makeText(SattlmentRequestHistory.this, e.getMessage().toString(), 1).show();
+                    Toast.makeText(SattlmentRequestHistory.this, String.valueOf(e.getMessage()), 1).show();
+                } finally {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         });
@@ -305,15 +312,17 @@ public class SattlmentRequestHistory extends AppCompatActivity implements View.O
 
                                 SattlmentRequestHistory.this.rechargeHistoryList.add(rechargeHistory);
                             }
-                            // With an empty array the list is cleared, but the recycler's
-                            // visibility and adapter are left as they were. After a from-date pick
-                            // the recycler stays hidden.
+                            // With an empty array the list is cleared and an existing adapter is
+                            // notified, but the recycler's visibility is left as it was. After a
+                            // from-date pick the recycler stays hidden.
                             if (SattlmentRequestHistory.this.rechargeHistoryList.size() > 0) {
                                 SattlmentRequestHistory.this.mMy_recycler_view.setVisibility(View.VISIBLE);
                                 // The adapter is created only here, so it stays null until a
                                 // response with at least one row arrives.
                                 SattlmentRequestHistory.this.transactionHistoryRecyclerAdapter = new SattlementReportAdapter(SattlmentRequestHistory.this.mContext, SattlmentRequestHistory.this.rechargeHistoryList);
                                 SattlmentRequestHistory.this.mMy_recycler_view.setAdapter(SattlmentRequestHistory.this.transactionHistoryRecyclerAdapter);
+                            } else if (SattlmentRequestHistory.this.transactionHistoryRecyclerAdapter != null) {
+                                SattlmentRequestHistory.this.transactionHistoryRecyclerAdapter.notifyDataSetChanged();
                             }
                         }
 
@@ -523,7 +532,9 @@ public class SattlmentRequestHistory extends AppCompatActivity implements View.O
         ExportExcel exportExcel = new ExportExcel(this);
         try {
             File pdfFile = exportExcel.createPdfFile(fromDate + "-to-" + toDate, "SettleHistory");
-            pdfDocument.writeTo(new FileOutputStream(pdfFile));
+            try (FileOutputStream outputStream = new FileOutputStream(pdfFile)) {
+                pdfDocument.writeTo(outputStream);
+            }
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
