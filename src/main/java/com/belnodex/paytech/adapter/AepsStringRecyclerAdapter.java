@@ -139,7 +139,7 @@ public class AepsStringRecyclerAdapter extends RecyclerView.Adapter<AepsStringRe
                 {
                     progressDialog.dismiss();
                 }
-                ApplicationConstant.DisplayMessageDialog((Activity) mContext, "", t.getMessage().toString());
+                ApplicationConstant.DisplayMessageDialog((Activity) mContext, "", t.getMessage() != null ? t.getMessage() : t.toString());
             }
         });
     }
@@ -199,7 +199,7 @@ public class AepsStringRecyclerAdapter extends RecyclerView.Adapter<AepsStringRe
                 {
                     progressDialog.dismiss();
                 }
-                ApplicationConstant.DisplayMessageDialog((Activity) mContext, "", t.getMessage().toString());
+                ApplicationConstant.DisplayMessageDialog((Activity) mContext, "", t.getMessage() != null ? t.getMessage() : t.toString());
             }
         });
     }
