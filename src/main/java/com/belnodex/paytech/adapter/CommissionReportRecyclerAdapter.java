@@ -59,7 +59,7 @@ public class CommissionReportRecyclerAdapter extends RecyclerView.Adapter<Commis
         // The operator image path is built by appending getImage() to a fixed folder URL.
         Glide.with(mContext)
                 .load("http://portal.example/images/Recharge/Operators/" + commissionReport.get(position).getImage())
-                .load(R.drawable.app_logo)
+                .placeholder(R.drawable.app_logo)
                 .into(holder.mImageOperator);
     }
 
