@@ -61,7 +61,7 @@ public class EarningReportRecyclerAdapter extends RecyclerView.Adapter<EarningRe
         holder.mTxnCommission.setText(String.format("%.2f", new Double(myEarningDataList.get(position).getCommission())));
         Glide.with(mContext)
                 .load("http://portal.example/images/Recharge/Operators/" + myEarningDataList.get(position).getImage())
-                .load(R.mipmap.ic_launcher).into(holder.mImageOperator);
+                .placeholder(R.mipmap.ic_launcher).into(holder.mImageOperator);
 
         // Recycled holders keep whatever visibility they last had, so it is set again on every
         // bind.
