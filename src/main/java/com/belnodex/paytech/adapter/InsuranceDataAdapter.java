@@ -48,7 +48,7 @@ public class InsuranceDataAdapter extends RecyclerView.Adapter<InsuranceDataAdap
         holder.TextName.setText(c.getServiceName());
         Glide.with(context)
                 .load("http://media.example" + c.getServiceImage())
-                .load(R.mipmap.ic_launcher).into(holder.ImageLogo);
+                .placeholder(R.mipmap.ic_launcher).into(holder.ImageLogo);
 
     }
 
