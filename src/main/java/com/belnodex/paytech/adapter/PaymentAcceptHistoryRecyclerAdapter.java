@@ -87,7 +87,7 @@ public class PaymentAcceptHistoryRecyclerAdapter  extends RecyclerView.Adapter<P
         String[] separated = fullTxid.split("/");
 
         // A code with no slash splits into one element, so index 1 throws. The exception is only
-        // logged, and the owner field keeps whatever it showed before.
+        // logged, and the owner field is cleared further down.
         try
         {
         holder.mOwnerNameTextVIew.setText(separated[1]);
@@ -111,6 +111,8 @@ public class PaymentAcceptHistoryRecyclerAdapter  extends RecyclerView.Adapter<P
         holder.mOwnerNameTextVIew.setVisibility(View.VISIBLE);
         if (separated.length > 1) {
             holder.mOwnerNameTextVIew.setText(separated[1]);
+        } else {
+            holder.mOwnerNameTextVIew.setText("");
         }
 
         // Status is matched exactly and is case-sensitive. Only "Pending" shows the Approve/Reject
