@@ -18,7 +18,7 @@ import java.util.List;
 public class DTHRechargePlansRecyclerAdapter extends RecyclerView.Adapter<DTHRechargePlansRecyclerAdapter.ViewHolder>{
 
     String searchType;
-   private static Context mContext;
+   private Context mContext;
 
     List<Plan> data;
 
