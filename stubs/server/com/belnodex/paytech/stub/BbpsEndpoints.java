@@ -193,7 +193,7 @@ class BbpsEndpoints {
         return null;
     }
 
-    /** The bill of a biller's customer: computed from the biller and the customer's fields, in whole rupees, given in paise. */
+    /** The bill of a biller's customer: computed from the biller and the customer's fields, in rupees and paise, given in paise. */
     static Object fetchBill(StubServer s, Req r) {
         Biller b = biller(r.get("Billercode"));
         String refusal = checkFields(r, b);
@@ -209,7 +209,7 @@ class BbpsEndpoints {
             }
         }
         int h = Math.floorMod(key.toString().hashCode(), 4900);
-        long paise = b.fetch.equals("NOT_SUPPORTED") ? 0 : (100 + h) * 100L;
+        long paise = b.fetch.equals("NOT_SUPPORTED") ? 0 : (100 + h) * 100L + h % 100;
         Map<String, Object> row = s.record("bbpsFetch", r);
         String requestId = "REQ" + row.get("Ref");
         row.put("RequestId", requestId);

@@ -88,7 +88,8 @@ public class BbpsBillPayTest extends AppTest {
         a.findViewById(R.id.btn_bill_Payment).performClick();
         AlertDialog bill = awaitDialog(null);
         Map<String, Object> fetch = server.list("bbpsFetch").get(0);
-        int rupees = Integer.parseInt((String) fetch.get("BillAmount")) / 100;
+        double rupees = 1195.95;   // this customer's bill, paise included, is shown and paid in full
+        assertEquals("119595", fetch.get("BillAmount"));
         assertEquals("Customer 123456789012", dialogText(bill, R.id.text_consumer_name));
         assertEquals(String.valueOf(rupees), dialogText(bill, R.id.text_price));
         assertEquals("Bill fetched from Maharashtra State Electricity Distribution", dialogText(bill, R.id.txt_remarks));

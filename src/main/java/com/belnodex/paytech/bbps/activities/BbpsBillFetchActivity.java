@@ -38,6 +38,7 @@ import com.belnodex.paytech.utils.ApiServiceGenerator;
 import com.belnodex.paytech.utils.ApplicationConstant;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -172,11 +173,11 @@ public class BbpsBillFetchActivity  extends AppCompatActivity {
                                     listamt.clear();
                                     InputParam = "";
                                     AdditionalInfo = "";
-                                    listamt.add("bill amount:" + Integer.parseInt(billData.getBillAmount()) / 100);
+                                    listamt.add("bill amount:" + paiseToRupees(billData.getBillAmount()));
                                     billFetchAmount=billData.getBillAmount();
                                     if (billData.getAmountOptions() != null) {
                                         for (int i = 0; i < billData.getAmountOptions().getOption().size(); i++) {
-                                            listamt.add(billData.getAmountOptions().getOption().get(i).getAmountName() + ":" + Integer.parseInt(billData.getAmountOptions().getOption().get(i).getAmountValue()) / 100);
+                                            listamt.add(billData.getAmountOptions().getOption().get(i).getAmountName() + ":" + paiseToRupees(billData.getAmountOptions().getOption().get(i).getAmountValue()));
 
                                         }
                                     }
@@ -234,6 +235,10 @@ public class BbpsBillFetchActivity  extends AppCompatActivity {
     }
 
     BillFetchResponse billFetchRes;
+
+    private static String paiseToRupees(String paise) {
+        return BigDecimal.valueOf(Integer.parseInt(paise), 2).stripTrailingZeros().toPlainString();
+    }
 
     private void displayBill(final String consumername, final String billdate, final String duedate, final String price, String remarks, final String billNumber, final String reference) {
         View view = getLayoutInflater().inflate(R.layout.layout_bbps_bill, null);
@@ -297,8 +302,12 @@ public class BbpsBillFetchActivity  extends AppCompatActivity {
                     for (OptionData item : billFetchRes.getBillerResponse().getAmountOptions().getOption()) {
                         BillerResponse = BillerResponse + "<option><amountName>" + item.getAmountName() + "</amountName>" +
                                 "<amountValue>" + item.getAmountValue() + "</amountValue></option>";
-                        if(Integer.parseInt(text_price.getText().toString().trim()) * 100  == Integer.parseInt(item.getAmountValue())) {
-                            amountTags = "<amountTag>"+item.getAmountName()+"</amountTag><value>"+item.getAmountValue()+"</value>";
+                        try {
+                            if (new BigDecimal(text_price.getText().toString().trim()).movePointRight(2).compareTo(new BigDecimal(item.getAmountValue())) == 0) {
+                                amountTags = "<amountTag>"+item.getAmountName()+"</amountTag><value>"+item.getAmountValue()+"</value>";
+                            }
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -386,7 +395,9 @@ public class BbpsBillFetchActivity  extends AppCompatActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                if (response.body().getResponseStatus().equals("1")) {
+                if (response.body() == null) {
+                    Toast.makeText(BbpsBillFetchActivity.this, "an error occured", Toast.LENGTH_LONG).show();
+                } else if (response.body().getResponseStatus().equals("1")) {
                     if (response.body().getData() != null) {
                         if (response.body().getData() != null) {
                             if (response.body().getData().size() > 0) {
@@ -423,10 +434,10 @@ public class BbpsBillFetchActivity  extends AppCompatActivity {
                                             mEdit_second.setFilters(new InputFilter[]{new InputFilter.LengthFilter(billerData.getMaxLength())});
                                             if (billerData.getDataType().equalsIgnoreCase("TEXT")) {
                                                 mEdit_second.setInputType(InputType.TYPE_CLASS_TEXT);
-                                                mEdit_second.setSelection(mEdit_first.getText().length());
+                                                mEdit_second.setSelection(mEdit_second.getText().length());
                                             } else if (billerData.getDataType().equalsIgnoreCase("NUMERIC")) {
                                                 mEdit_second.setInputType(InputType.TYPE_CLASS_NUMBER);
-                                                mEdit_second.setSelection(mEdit_first.getText().length());
+                                                mEdit_second.setSelection(mEdit_second.getText().length());
                                             }
                                         } else if (mText_third.getText().toString().trim().isEmpty()) {
                                             mFrame_third.setVisibility(View.VISIBLE);
@@ -437,10 +448,10 @@ public class BbpsBillFetchActivity  extends AppCompatActivity {
                                             mEdit_third.setFilters(new InputFilter[]{new InputFilter.LengthFilter(billerData.getMaxLength())});
                                             if (billerData.getDataType().equalsIgnoreCase("TEXT")) {
                                                 mEdit_third.setInputType(InputType.TYPE_CLASS_TEXT);
-                                                mEdit_third.setSelection(mEdit_first.getText().length());
+                                                mEdit_third.setSelection(mEdit_third.getText().length());
                                             } else if (billerData.getDataType().equalsIgnoreCase("NUMERIC")) {
                                                 mEdit_third.setInputType(InputType.TYPE_CLASS_NUMBER);
-                                                mEdit_third.setSelection(mEdit_first.getText().length());
+                                                mEdit_third.setSelection(mEdit_third.getText().length());
                                             }
                                         } else if (mText_forth.getText().toString().trim().isEmpty()) {
                                             mFrame_forth.setVisibility(View.VISIBLE);
@@ -451,10 +462,10 @@ public class BbpsBillFetchActivity  extends AppCompatActivity {
                                             mEdit_forth.setFilters(new InputFilter[]{new InputFilter.LengthFilter(billerData.getMaxLength())});
                                             if (billerData.getDataType().equalsIgnoreCase("TEXT")) {
                                                 mEdit_forth.setInputType(InputType.TYPE_CLASS_TEXT);
-                                                mEdit_forth.setSelection(mEdit_first.getText().length());
+                                                mEdit_forth.setSelection(mEdit_forth.getText().length());
                                             } else if (billerData.getDataType().equalsIgnoreCase("NUMERIC")) {
                                                 mEdit_forth.setInputType(InputType.TYPE_CLASS_NUMBER);
-                                                mEdit_forth.setSelection(mEdit_first.getText().length());
+                                                mEdit_forth.setSelection(mEdit_forth.getText().length());
                                             }
                                         } else if (mText_fifth.getText().toString().trim().isEmpty()) {
                                             mFrame_fifth.setVisibility(View.VISIBLE);
@@ -465,10 +476,10 @@ public class BbpsBillFetchActivity  extends AppCompatActivity {
                                             fifth_parameter = !billerData.getIsOptional();
                                             if (billerData.getDataType().equalsIgnoreCase("TEXT")) {
                                                 mEdit_fifth.setInputType(InputType.TYPE_CLASS_TEXT);
-                                                mEdit_fifth.setSelection(mEdit_first.getText().length());
+                                                mEdit_fifth.setSelection(mEdit_fifth.getText().length());
                                             } else if (billerData.getDataType().equalsIgnoreCase("NUMERIC")) {
                                                 mEdit_fifth.setInputType(InputType.TYPE_CLASS_NUMBER);
-                                                mEdit_fifth.setSelection(mEdit_first.getText().length());
+                                                mEdit_fifth.setSelection(mEdit_fifth.getText().length());
                                             }
                                         }
                                     }
