@@ -96,6 +96,7 @@ public class BankItMoneyTransferTest extends MoneyTest {
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("SUCCESS", textOf(ShadowDialog.getLatestDialog()));
         assertEquals("ICIC0000034", server.list("dmrRecipient").get(0).get("ifsc"));
+        assertEquals("ICIC", server.list("dmrRecipient").get(0).get("bankname"));
 
         // the list: validate, then 7000 goes in two parts (5000, 2000), each with its own OTP
         BankItViewBeneficaryListActivity list = openList(dash);

@@ -133,7 +133,6 @@ public class BankItAddBeneficiary extends AppCompatActivity implements View.OnCl
     @Override
     protected void onPause() {
         super.onPause();
-        bankNameList();
     }
 
     private void bankNameList() {
@@ -213,7 +212,7 @@ public class BankItAddBeneficiary extends AppCompatActivity implements View.OnCl
         mBtnFind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (defaultIFSCBankList!=null && defaultIFSCBankList.size() > 0){
+                if (masterBankStateCityBRANCHList!=null && masterBankStateCityBRANCHList.size() > 0){
                     alertDialog.dismiss();
                 }else{
                     Toast.makeText(mContext,"No branch found for this bank", Toast.LENGTH_LONG).show();
@@ -230,6 +229,7 @@ public class BankItAddBeneficiary extends AppCompatActivity implements View.OnCl
                 getbankSateList(String.valueOf(defaultIFSCBankList.get(position).getId()));
                 mEdIFSCCode.setText(defaultIFSCBankList.get(position).getIfsc());
                 BANKNAME=defaultIFSCBankList.get(position).getBankName();
+                BankCode=findBankCode(BANKNAME);
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
@@ -247,6 +247,7 @@ public class BankItAddBeneficiary extends AppCompatActivity implements View.OnCl
             public void onResponse(Call<SearchStateBankResponse> call, Response<SearchStateBankResponse> response) {
 
                 if (response!=null&& response.body()!=null){
+                    masterBankStateCityBRANCHList = new ArrayList<>();
                     masterBankStateList=response.body().getBankStateList();
 
                     BankItCustomSpinnerBankStateAdapter customAdapter=new BankItCustomSpinnerBankStateAdapter(getApplicationContext(), masterBankStateList);
@@ -256,6 +257,7 @@ public class BankItAddBeneficiary extends AppCompatActivity implements View.OnCl
             }
             @Override
             public void onFailure(Call<SearchStateBankResponse> call, Throwable t) {
+                ApplicationConstant.DisplayMessageDialog(BankItAddBeneficiary.this, "Response", t.getMessage());
             }
         });
     }
@@ -296,6 +298,7 @@ public class BankItAddBeneficiary extends AppCompatActivity implements View.OnCl
             }
             @Override
             public void onFailure(Call<SearchCityBank> call, Throwable t) {
+                ApplicationConstant.DisplayMessageDialog(BankItAddBeneficiary.this, "Response", t.getMessage());
 
             }
         });
@@ -328,6 +331,7 @@ public class BankItAddBeneficiary extends AppCompatActivity implements View.OnCl
             }
             @Override
             public void onFailure(Call<BranchIFSCBank> call, Throwable t) {
+                ApplicationConstant.DisplayMessageDialog(BankItAddBeneficiary.this, "Response", t.getMessage());
 
             }
         });
@@ -369,6 +373,7 @@ public class BankItAddBeneficiary extends AppCompatActivity implements View.OnCl
                                     DefaultIFSCCode spinner1 = (DefaultIFSCCode) parent.getItemAtPosition(position);
                                     mEdIFSCCode.setText(spinner1.getIfsc());
                                     BANKNAME=spinner1.getBankName();
+                                    BankCode=findBankCode(spinner1.getBankName());
                                 }
                             }
 
@@ -389,6 +394,15 @@ public class BankItAddBeneficiary extends AppCompatActivity implements View.OnCl
                 if (pDialog.isShowing()) pDialog.dismiss();
             }
         });
+    }
+
+    private String findBankCode(String bankName) {
+        for (BankItBankListItem item : bankNameList) {
+            if (item.getBankName() != null && item.getBankCode() != null && item.getBankName().equalsIgnoreCase(bankName)) {
+                return item.getBankCode();
+            }
+        }
+        return "";
     }
 
     @Override
