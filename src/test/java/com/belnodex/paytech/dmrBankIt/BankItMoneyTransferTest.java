@@ -1,6 +1,7 @@
 package com.belnodex.paytech.dmrBankIt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +181,21 @@ public class BankItMoneyTransferTest extends MoneyTest {
         assertEquals("Invalid OTP", takeMessage());
         assertEquals(10000, server.balance, 0.001);
         assertTrue(server.list("dmr").isEmpty());
+
+        // cancelled after the first of two parts: the OTP dialog closes and only that part is paid
+        ((View) inDialogs(R.id.BtnCancel)).performClick();
+        idleUntilNoProgress();
+        keyIn(pay, "C7000");
+        pay.findViewById(R.id.buttonPayNow).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> inDialogs(R.id.currentAmount) != null && ((TextView) inDialogs(R.id.currentAmount)).getText().toString().equals("₹ 5000"));
+        ((EditText) inDialogs(R.id.editOTP)).setText(money().lastOtp());
+        ((View) inDialogs(R.id.verifyOtpBtn)).performClick();
+        idleUntil(() -> inDialogs(R.id.currentAmount) != null && ((TextView) inDialogs(R.id.currentAmount)).getText().toString().equals("₹ 2000"));
+        ((View) inDialogs(R.id.BtnCancel)).performClick();
+        assertTrue(takeMessage().contains("Amount - 5000"));
+        assertNull(inDialogs(R.id.editOTP));
+        assertEquals(5000, server.balance, 0.001);
     }
 
     /** Opens DMRMainActivity and looks the remitter up with its BankIt button. */

@@ -144,7 +144,7 @@ public class BankItFundTransferActivity extends AppCompatActivity implements Vie
             case R.id.buttonPayNow :
                 if (TextUtils.isEmpty(mKeyboardView.getInputText().toString().trim())){
                     Toast.makeText(mContext,"Enter Amount",Toast.LENGTH_LONG).show();
-                } else if (Integer.parseInt(mKeyboardView.getInputText().trim()) > Double.parseDouble(monthLimit)) {
+                } else if (TextUtils.isEmpty(monthLimit) || Integer.parseInt(mKeyboardView.getInputText().trim()) > Double.parseDouble(monthLimit)) {
                     Toast.makeText(mContext,"Your available limit is reached",Toast.LENGTH_LONG).show();
                 } else {
                     try {
@@ -335,6 +335,7 @@ public class BankItFundTransferActivity extends AppCompatActivity implements Vie
                                         dialog.dismiss();
                                         getUserDetailsDmt2(PrefUtils.getFromPrefs(mContext, "DMR2MOBILE", ""));
                                     } else {
+                                        dialog.dismiss();
                                         ApplicationConstant.DisplayMessageDialog(BankItFundTransferActivity.this, "Response", stringArrayList.get(0));
                                     }
                                 });
@@ -408,6 +409,7 @@ public class BankItFundTransferActivity extends AppCompatActivity implements Vie
                         }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ApplicationConstant.DisplayMessageDialog(BankItFundTransferActivity.this, "Response", e.getMessage());
                         }
                     } else {
                         alertDialog.dismiss();
