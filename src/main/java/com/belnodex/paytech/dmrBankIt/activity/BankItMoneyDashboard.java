@@ -49,6 +49,7 @@ public class BankItMoneyDashboard extends AppCompatActivity implements View.OnCl
     private PieView mPieView;
     private TextView mTxtAvailableLimit,mTxtRemainingLimit,mLbldate,mTxtAvailableBalancet,mTxtBankStatus,mMobile_id;
     ImageView mImageUpdateCustomerName;
+    private boolean mRegisterOpened;
     PrefUtils prefs;
     ServiceCallApiRBL serviceCallApiRBL;
     @Override
@@ -154,10 +155,6 @@ public class BankItMoneyDashboard extends AppCompatActivity implements View.OnCl
                     if (response.body() != null) {
                         assert response1 != null;
                         if (response1.getErrorMsg().equalsIgnoreCase("SUCCESS")) {
-                            // DisplayLimit reads DMR2NAME from prefs, which is saved only after
-                            // this call, so the name label shows the name stored by the previous
-                            // successful lookup.
-                            DisplayLimit(response1.getData().getWalletbal());
                             // These cached values feed DisplayLimit on the next launch and the
                             // other screens that read the DMR2 keys.
                             PrefUtils.saveToPrefs(mContext, "DMR2customerId", response1.getData().getCustomerId());
@@ -166,8 +163,14 @@ public class BankItMoneyDashboard extends AppCompatActivity implements View.OnCl
                             // Stores the number that was looked up, so later calls reuse it from
                             // prefs.
                             PrefUtils.saveToPrefs(mContext, "DMR2MOBILE", username);
+                            // DisplayLimit reads DMR2NAME from prefs, which is saved above.
+                            DisplayLimit(response1.getData().getWalletbal());
+                        } else if (mRegisterOpened) {
+                            // Registration was already offered and the number is still unknown
+                            finish();
                         } else {
                             // Unknown remitter: open registration for this number
+                            mRegisterOpened = true;
                             Intent intent = new Intent(mContext, BankItMoneyRegister.class);
                             intent.putExtra("MobileNumber", username);
                             startActivity(intent);
@@ -210,7 +213,7 @@ public class BankItMoneyDashboard extends AppCompatActivity implements View.OnCl
         mTxtAvailableBalancet.setText("Available Balance "+moneyBalance);
         // Integer.parseInt needs a plain whole number, so the fractional part is cut off above;
         // "12345.67" becomes 12345, giving 12345 / 25000 = 49.38 percent of the fixed 25000 limit.
-        float percentage= getPercentageCorrect(Integer.parseInt(moneyBalance),25000);
+        float percentage= getPercentageCorrect(TextUtils.isEmpty(moneyBalance) ? 0 : Integer.parseInt(moneyBalance),25000);
         mPieView.setPercentageBackgroundColor(ContextCompat.getColor(mContext, R.color.sage));
         mPieView.setMainBackgroundColor(getResources().getColor(R.color.darker_gray));
         mPieView.setInnerBackgroundColor(getResources().getColor(R.color.white));
@@ -218,9 +221,9 @@ public class BankItMoneyDashboard extends AppCompatActivity implements View.OnCl
         mPieView.setPercentage(percentage);
         mPieView.setTextColor(getResources().getColor(R.color.colorPrimary));
         mMobile_id.setText(PrefUtils.getFromPrefs(mContext, "DMR2NAME", ""));
-        // HH gives hours 0 to 23 while "a" still appends the AM/PM marker, as in "14:30 PM"; names
+        // hh gives hours 1 to 12 followed by the AM/PM marker, as in "02:30 PM"; names
         // use the default locale.
-        DateFormat sdf = new SimpleDateFormat("dd MMM, HH:mm a");
+        DateFormat sdf = new SimpleDateFormat("dd MMM, hh:mm a");
         Calendar cal = Calendar.getInstance();
         mLbldate.setText("As On "+sdf.format(cal.getTime()));
 
