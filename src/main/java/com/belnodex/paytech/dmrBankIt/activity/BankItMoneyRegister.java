@@ -356,7 +356,7 @@ public class BankItMoneyRegister extends AppCompatActivity {
                                 }
                             } else {
                                 if (result.toLowerCase().trim().contains("errinfo")) {
-                                    if (result.toLowerCase().trim().contains("capture success") || result.toLowerCase().trim().contains("SUCCESS") || result.toLowerCase().trim().contains("success") || result.toLowerCase().trim().contains("errCode=\"0\"")) {
+                                    if (result.toLowerCase().trim().contains("capture success") || result.toLowerCase().trim().contains("SUCCESS") || result.toLowerCase().trim().contains("success") || result.toLowerCase().trim().contains("errcode=\"0\"")) {
                                         PID_DATA = result.trim();
                                         ApplicationConstant.DisplayMessageDialog(BankItMoneyRegister.this, "", "Fingerprint captured successfully, now you can submit for registration");
                                     } else {
