@@ -99,7 +99,7 @@ public class BankItViewBeneficaryListActivity extends AppCompatActivity implemen
           if (beneficiaryListRBL != null) {
             if (beneficiaryListRBL.getErrorMsg().equalsIgnoreCase("SUCCESS")) {
               // An empty list shows the empty text and the server status. Any status other than
-              // SUCCESS leaves all three views hidden and shows no message.
+              // SUCCESS shows the empty text and the server message.
               if (beneficiaryListRBL.getData().getRecipientList().size()>0){
                 beneficiary.clear();
                 // The field is swapped for the list from this response, and the row click handlers
@@ -113,6 +113,10 @@ public class BankItViewBeneficaryListActivity extends AppCompatActivity implemen
                 mTxtEmptyView.setText("No Beneficiary found ..!");
                 ApplicationConstant.DisplayMessageDialog(BankItViewBeneficaryListActivity.this, "Response", beneficiaryListRBL.getErrorMsg());
               }
+            } else {
+              mTxtEmptyView.setVisibility(View.VISIBLE);
+              mTxtEmptyView.setText("No Beneficiary found ..!");
+              ApplicationConstant.DisplayMessageDialog(BankItViewBeneficaryListActivity.this, "Response", beneficiaryListRBL.getErrorMsg());
             }
           }
         }
