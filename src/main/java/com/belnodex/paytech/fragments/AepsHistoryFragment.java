@@ -169,8 +169,8 @@ public class AepsHistoryFragment extends Fragment implements View.OnClickListene
             public void onClick(View v) {
                 // RowsExceededException is a subclass of WriteException, so its catch has to come
                 // before the WriteException catch or the code will not compile.
+                ProgressDialog progressDialog = null;
                 try {
-                    ProgressDialog progressDialog = null;
                     progressDialog = CustomProgressDialog.ctor(getActivity());
                     progressDialog.show();
 
@@ -185,6 +185,7 @@ public class AepsHistoryFragment extends Fragment implements View.OnClickListene
                     wbSettings.setLocale(new Locale("en", "EN"));
 
                     WritableWorkbook workbook = Workbook.createWorkbook(file, wbSettings);
+                    try {
                     WritableSheet sheet = workbook.createSheet("demo", 0);
 
                     // Header columns 0–11 must stay in the same order as the data columns written
@@ -229,7 +230,9 @@ public class AepsHistoryFragment extends Fragment implements View.OnClickListene
                     // The workbook must be written before it is closed. The file only receives its
                     // contents through these two calls.
                     workbook.write();
-                    workbook.close();
+                    } finally {
+                        workbook.close();
+                    }
 
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -248,13 +251,17 @@ public class AepsHistoryFragment extends Fragment implements View.OnClickListene
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
                 } catch (RowsExceededException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
                 } catch (WriteException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
+                } finally {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         });
@@ -268,7 +275,7 @@ public class AepsHistoryFragment extends Fragment implements View.OnClickListene
     private void filter(String text) {
         List<AepsHistory> listComplaint = new ArrayList<>();
         // With no fetched entries the adapter is left untouched.
-        if (!aepsHistoryList.isEmpty()) {
+        if (!aepsHistoryList.isEmpty() && raisedTicketAdapter != null) {
             for (AepsHistory aepsHistory : aepsHistoryList) {
                 //if the existing elements contains the search input
                 if (aepsHistory.getStatus().toLowerCase().contains(text.toLowerCase())
@@ -304,7 +311,7 @@ public class AepsHistoryFragment extends Fragment implements View.OnClickListene
         result.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     try {
                         // The dialog is dismissed before parsing, so it goes away even when the
                         // body turns out not to be valid JSON.
@@ -342,11 +349,13 @@ public class AepsHistoryFragment extends Fragment implements View.OnClickListene
                                 aepsHistoryList.add(aepsHistory);
                             }
                             // A new adapter is attached only for a non-empty result. With zero
-                            // rows the recycler view keeps its previous adapter and visibility.
+                            // rows the previous adapter is notified and the visibility kept.
                             if (aepsHistoryList.size() > 0) {
                                 mMy_recycler_view.setVisibility(View.VISIBLE);
                                 raisedTicketAdapter = new AepsHistoryReportAdapter(mContext, aepsHistoryList, getActivity());
                                 mMy_recycler_view.setAdapter(raisedTicketAdapter);
+                            } else if (raisedTicketAdapter != null) {
+                                raisedTicketAdapter.notifyDataSetChanged();
                             }
                         }
                     } catch (IOException e) {
@@ -621,7 +630,9 @@ public class AepsHistoryFragment extends Fragment implements View.OnClickListene
         ExportExcel excelSheet = new ExportExcel(getActivity());
         try {
             File myFile = excelSheet.createPdfFile(fDate + "-to-" + tDate, "aeps");
-            document.writeTo(new FileOutputStream(myFile));
+            try (FileOutputStream outputStream = new FileOutputStream(myFile)) {
+                document.writeTo(outputStream);
+            }
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
