@@ -146,8 +146,8 @@ public class CDHistoryFragment extends Fragment implements View.OnClickListener 
         btn_export.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                ProgressDialog progressDialog = CustomProgressDialog.ctor(getActivity());
                 try {
-                    ProgressDialog progressDialog = CustomProgressDialog.ctor(getActivity());
                     progressDialog.show();
                     String fromDateFile = mFromDate.getText().toString().trim().replace("/", "-");
                     String toDateFile = mToDate.getText().toString().trim().replace("/", "-");
@@ -158,6 +158,7 @@ public class CDHistoryFragment extends Fragment implements View.OnClickListener 
                     wbSettings.setLocale(new Locale("en", "EN"));
 
                     WritableWorkbook workbook = Workbook.createWorkbook(excelFile, wbSettings);
+                    try {
                     // create a sheet within the workbook
                     // Workbook contains sheets and sheets hold the data/charts/images
                     WritableSheet sheet = workbook.createSheet("demo", 0);
@@ -195,8 +196,9 @@ public class CDHistoryFragment extends Fragment implements View.OnClickListener 
 
 
                     workbook.write();
-
-                    workbook.close();
+                    } finally {
+                        workbook.close();
+                    }
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -214,13 +216,17 @@ public class CDHistoryFragment extends Fragment implements View.OnClickListener 
                     builder.show();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
                 } catch (RowsExceededException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
                 } catch (WriteException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
+                } finally {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         });
@@ -228,7 +234,7 @@ public class CDHistoryFragment extends Fragment implements View.OnClickListener 
 
     private void filter(String text) {
         List<CashDepositHistory> listComplaint = new ArrayList<>();
-        if (!aepsHistoryList.isEmpty()) {
+        if (!aepsHistoryList.isEmpty() && raisedTicketAdapter != null) {
             for (CashDepositHistory aepsHistory : aepsHistoryList) {
                 if (aepsHistory.getStatus().toLowerCase().contains(text.toLowerCase()) || aepsHistory.getBankName().toLowerCase().contains(text.toLowerCase()) || aepsHistory.getAccountNumber().toLowerCase().contains(text.toLowerCase()) || aepsHistory.getRechargeID().toLowerCase().contains(text.toLowerCase()) || aepsHistory.getTranNo().toLowerCase().contains(text.toLowerCase()))
                     listComplaint.add(aepsHistory);
@@ -280,6 +286,8 @@ public class CDHistoryFragment extends Fragment implements View.OnClickListener 
                                 mMy_recycler_view.setVisibility(View.VISIBLE);
                                 raisedTicketAdapter = new CDHistoryReportAdapter(mContext, aepsHistoryList, getActivity());
                                 mMy_recycler_view.setAdapter(raisedTicketAdapter);
+                            } else if (raisedTicketAdapter != null) {
+                                raisedTicketAdapter.notifyDataSetChanged();
                             }
                         }
                     } catch (IOException e) {
@@ -476,7 +484,12 @@ public class CDHistoryFragment extends Fragment implements View.OnClickListener 
         ExportExcel exportExcel = new ExportExcel(getActivity());
         try {
             File pdfFile = exportExcel.createPdfFile(fromDateFile + "-to-" + toDateFile, "cashDeposit");
-            document.writeTo(new FileOutputStream(pdfFile));
+            FileOutputStream pdfOut = new FileOutputStream(pdfFile);
+            try {
+                document.writeTo(pdfOut);
+            } finally {
+                pdfOut.close();
+            }
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
