@@ -143,8 +143,9 @@ public class DMRHistoryFragment extends Fragment implements View.OnClickListener
         btn_export.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                ProgressDialog pg = CustomProgressDialog.ctor(getActivity());
+                WritableWorkbook workbook = null;
                 try {
-                    ProgressDialog pg = CustomProgressDialog.ctor(getActivity());
                     pg.show();
                     String fromdate = mFromDate.getText().toString().trim().replace("/", "-");
                     String todate = mToDate.getText().toString().trim().replace("/", "-");
@@ -152,7 +153,7 @@ public class DMRHistoryFragment extends Fragment implements View.OnClickListener
                     File file = exportExcel.createExportFile(fromdate + "-to-" + todate, "dmr");
                     WorkbookSettings wbSettings = new WorkbookSettings();
                     wbSettings.setLocale(new Locale("en", "EN"));
-                    WritableWorkbook workbook = Workbook.createWorkbook(file, wbSettings);
+                    workbook = Workbook.createWorkbook(file, wbSettings);
                     WritableSheet sheet = workbook.createSheet("demo", 0);
                     sheet.addCell(new Label(0, 0, "TransId"));
                     sheet.addCell(new Label(1, 0, "Number"));
@@ -185,6 +186,7 @@ public class DMRHistoryFragment extends Fragment implements View.OnClickListener
                     }
                     workbook.write();
                     workbook.close();
+                    workbook = null;
                     if (pg != null && pg.isShowing()) {
                         pg.dismiss();
                     }
@@ -202,13 +204,25 @@ public class DMRHistoryFragment extends Fragment implements View.OnClickListener
                     alert11.show();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    closeWorkbook(workbook);
+                    if (pg != null && pg.isShowing()) {
+                        pg.dismiss();
+                    }
+                    Toast.makeText(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
                 } catch (RowsExceededException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    closeWorkbook(workbook);
+                    if (pg != null && pg.isShowing()) {
+                        pg.dismiss();
+                    }
+                    Toast.makeText(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
                 } catch (WriteException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    closeWorkbook(workbook);
+                    if (pg != null && pg.isShowing()) {
+                        pg.dismiss();
+                    }
+                    Toast.makeText(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -240,7 +254,7 @@ public class DMRHistoryFragment extends Fragment implements View.OnClickListener
         result.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     try {
                         if (pg != null && pg.isShowing()) {
                             pg.dismiss();
@@ -267,15 +281,22 @@ public class DMRHistoryFragment extends Fragment implements View.OnClickListener
                                 aepsHistoryList.add(aepsHistory);
                             }
                             if (aepsHistoryList.size() > 0) {
+                                mEmpty_view.setVisibility(View.GONE);
                                 mMy_recycler_view.setVisibility(View.VISIBLE);
                                 raisedTicketAdapter = new DMRHistoryReportAdapter(mContext, aepsHistoryList, getActivity());
                                 mMy_recycler_view.setAdapter(raisedTicketAdapter);
+                            } else {
+                                showEmptyHistory();
                             }
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showEmptyHistory();
+                        Toast.makeText(mContext, "Unable to load history", Toast.LENGTH_LONG).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showEmptyHistory();
+                        Toast.makeText(mContext, "Unable to load history", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     if (pg != null && pg.isShowing()) {
@@ -344,6 +365,23 @@ public class DMRHistoryFragment extends Fragment implements View.OnClickListener
         String myFormat = "MM/dd/yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
         ed_date.setText(sdf.format(myNewCalendar.getTime()));
+    }
+    private void closeWorkbook(WritableWorkbook workbook) {
+        if (workbook != null) {
+            try {
+                workbook.close();
+            } catch (IOException | WriteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+    private void showEmptyHistory() {
+        aepsHistoryList.clear();
+        if (raisedTicketAdapter != null) {
+            raisedTicketAdapter.notifyDataSetChanged();
+        }
+        mMy_recycler_view.setVisibility(View.GONE);
+        mEmpty_view.setVisibility(View.VISIBLE);
     }
     private void createPdf(List<DMRHistory> rechargeHistoryList) {
         PdfDocument myPdfDocument = new PdfDocument();
@@ -543,7 +581,9 @@ public class DMRHistoryFragment extends Fragment implements View.OnClickListener
         ExportExcel exportExcel = new ExportExcel(getActivity());
         try {
             File file = exportExcel.createPdfFile(fromdate + "-to-" + todate, "dmr");
-            myPdfDocument.writeTo(new FileOutputStream(file));
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                myPdfDocument.writeTo(fileOutputStream);
+            }
             if (pg != null && pg.isShowing()) {
                 pg.dismiss();
             }
