@@ -299,21 +299,21 @@ public class LICHistoryFragment extends Fragment implements View.OnClickListener
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
 
                 } catch (RowsExceededException e) {
                     e.printStackTrace();
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
 
                 } catch (WriteException e) {
                     e.printStackTrace();
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
 
                 }
             }
@@ -393,17 +393,24 @@ public class LICHistoryFragment extends Fragment implements View.OnClickListener
                                 aepsHistoryList.add(aepsHistory);
                             }
                             // A new adapter is set only when rows came back. With zero rows, the
-                            // recycler view keeps whatever visibility and adapter it had.
+                            // existing adapter is notified and the recycler view keeps its visibility.
                             if (aepsHistoryList.size() > 0) {
                                 mMy_recycler_view.setVisibility(View.VISIBLE);
                                 raisedTicketAdapter = new LicHistoryReportAdapter(mContext, aepsHistoryList, getActivity());
                                 mMy_recycler_view.setAdapter(raisedTicketAdapter);
+                            } else if (raisedTicketAdapter != null) {
+                                raisedTicketAdapter.notifyDataSetChanged();
                             }
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        aepsHistoryList.clear();
+                        if (raisedTicketAdapter != null)
+                            raisedTicketAdapter.notifyDataSetChanged();
+                        Toast.makeText(mContext, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     if (progressDialog != null) {
@@ -660,7 +667,12 @@ public class LICHistoryFragment extends Fragment implements View.OnClickListener
             // This uses the same date-based name as the Excel export, with "lic" as the second
             // argument, but is created through createPdfFile.
             file = exportExcel.createPdfFile(fromDate + "-to-" + toDate, "lic");
-            document.writeTo(new FileOutputStream(file));
+            FileOutputStream outputStream = new FileOutputStream(file);
+            try {
+                document.writeTo(outputStream);
+            } finally {
+                outputStream.close();
+            }
             if (progressDialog != null) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
