@@ -166,10 +166,11 @@ public class MATMHistoryFragment extends Fragment implements View.OnClickListene
 
         btn_export.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                // Dismissed when the export ends, whether or not it succeeds.
+                ProgressDialog progressDialog = CustomProgressDialog.ctor(getActivity());
+                progressDialog.show();
+                WritableWorkbook workbook = null;
                 try {
-                    // Dismissed only on the success path below.
-                    ProgressDialog progressDialog = CustomProgressDialog.ctor(getActivity());
-                    progressDialog.show();
                     // Same date-to-file-name conversion as the PDF export: MM/dd/yyyy becomes
                     // MM-dd-yyyy.
                     String FromDate = mFromDate.getText().toString().trim();
@@ -184,7 +185,7 @@ public class MATMHistoryFragment extends Fragment implements View.OnClickListene
 
                     WorkbookSettings wbSettings = new WorkbookSettings();
                     wbSettings.setLocale(new Locale("en", "EN"));
-                    WritableWorkbook workbook = Workbook.createWorkbook(fileExcel, wbSettings);
+                    workbook = Workbook.createWorkbook(fileExcel, wbSettings);
                     //create sheet by name demo at position 0 in the workbook
                     WritableSheet sheet = workbook.createSheet("demo", 0);
                     //create label and add to sheet
@@ -231,6 +232,7 @@ public class MATMHistoryFragment extends Fragment implements View.OnClickListene
                     // the workbook is written.
                     workbook.write();
                     workbook.close();
+                    workbook = null;
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -246,13 +248,23 @@ public class MATMHistoryFragment extends Fragment implements View.OnClickListene
                     builder.show();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
                 } catch (RowsExceededException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
                 } catch (WriteException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
+                } finally {
+                    if (workbook != null) {
+                        try {
+                            workbook.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         });
@@ -264,9 +276,9 @@ public class MATMHistoryFragment extends Fragment implements View.OnClickListene
      */
     private void filter(String text) {
         List<MatmHistory> listComplaint = new ArrayList<>();
-        // The adapter is created only when a fetch returns rows. The empty check means filter is
-        // not called before any data has loaded.
-        if (!aepsHistoryList.isEmpty()) {
+        // The adapter is created only when a fetch returns rows. The empty and adapter checks mean
+        // filter does nothing before an adapter is bound.
+        if (!aepsHistoryList.isEmpty() && raisedTicketAdapter != null) {
             for (MatmHistory item : aepsHistoryList) {
                 if (item.getStatus().toLowerCase().contains(text.toLowerCase()) ||
                         item.getNumber().toLowerCase().contains(text.toLowerCase()) ||
@@ -309,7 +321,7 @@ public class MATMHistoryFragment extends Fragment implements View.OnClickListene
                         // parsing fails.
                         if (null != progressDialog && progressDialog.isShowing())
                             progressDialog.dismiss();
-                        String MyResult = response.body().string();
+                        String MyResult = response.body() != null ? response.body().string() : null;
                         if (MyResult != null) {
 
                             // Cleared before parsing so rows from the previous range are not kept.
@@ -336,14 +348,16 @@ public class MATMHistoryFragment extends Fragment implements View.OnClickListene
                                 aepsHistoryList.add(aepsHistory);
                             }
 
-                            // When the response holds no rows, the previous adapter and visibility
-                            // are left as they are.
+                            // When the response holds no rows, the previous adapter is notified and
+                            // the visibility left as it is.
                             if (aepsHistoryList.size() > 0) {
                                 mMy_recycler_view.setVisibility(View.VISIBLE);
                                 // The adapter is rebuilt on every successful load and receives the
                                 // shared aepsHistoryList.
                                 raisedTicketAdapter = new MatmHistoryReportAdapter(mContext, aepsHistoryList, getActivity());
                                 mMy_recycler_view.setAdapter(raisedTicketAdapter);
+                            } else if (raisedTicketAdapter != null) {
+                                raisedTicketAdapter.notifyDataSetChanged();
                             }
 
                         }
@@ -605,7 +619,12 @@ public class MATMHistoryFragment extends Fragment implements View.OnClickListene
         ExportExcel excelExport = new ExportExcel(getActivity());
         try {
             File targetFile = excelExport.createPdfFile(FromDate + "-to-" + ToDate, "matm");
-            document.writeTo(new FileOutputStream(targetFile));
+            FileOutputStream outputStream = new FileOutputStream(targetFile);
+            try {
+                document.writeTo(outputStream);
+            } finally {
+                outputStream.close();
+            }
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
