@@ -133,9 +133,9 @@ public class OrderHistory extends Fragment implements View.OnClickListener {
         btn_export.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                ProgressDialog progressDialog = CustomProgressDialog.ctor(getActivity());
+                progressDialog.show();
                 try{
-                    ProgressDialog progressDialog = CustomProgressDialog.ctor(getActivity());
-                    progressDialog.show();
                     String fromDate   = mFromDate.getText().toString().trim();
                     String from_date  = fromDate.replace("/","-");
                     String toDate     = mToDate.getText().toString().trim();
@@ -148,6 +148,7 @@ public class OrderHistory extends Fragment implements View.OnClickListener {
                     WorkbookSettings wbSettings = new WorkbookSettings();
                     wbSettings.setLocale(new Locale("en","EN"));
                     WritableWorkbook  workbook = Workbook.createWorkbook(file,wbSettings);
+                    try{
                     // Create sheet
                     WritableSheet newsheet = workbook.createSheet("demo",0);
 
@@ -169,7 +170,9 @@ public class OrderHistory extends Fragment implements View.OnClickListener {
                         }
                     }
                     workbook.write();
-                    workbook.close();
+                    }finally{
+                        workbook.close();
+                    }
                     if(progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
                     final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -185,13 +188,16 @@ public class OrderHistory extends Fragment implements View.OnClickListener {
                     builder.show();
                 }catch (IOException io){
                     io.printStackTrace();
-                    Toast.makeText(getActivity(),io.getMessage().toString(),Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(),String.valueOf(io.getMessage()),Toast.LENGTH_LONG).show();
                 }catch (RowsExceededException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(),e.getMessage().toString(),Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(),String.valueOf(e.getMessage()),Toast.LENGTH_LONG).show();
                 } catch (WriteException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(),e.getMessage().toString(),Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(),String.valueOf(e.getMessage()),Toast.LENGTH_LONG).show();
+                }finally{
+                    if(progressDialog.isShowing())
+                        progressDialog.dismiss();
                 }
             }
         });
@@ -257,8 +263,10 @@ public class OrderHistory extends Fragment implements View.OnClickListener {
                        }
                    }catch(IOException e){
                        e.printStackTrace();
+                       showLoadError(e);
                    } catch (JSONException e) {
                        e.printStackTrace();
+                       showLoadError(e);
                    }
                }else{
                    if (progressDialog != null && progressDialog.isShowing())
@@ -319,15 +327,23 @@ public class OrderHistory extends Fragment implements View.OnClickListener {
                                         rechargeHistoryList.add(rechargeHistory);
                                     }
                                     if(rechargeHistoryList.size() >0){
+                                        mEmpty_view.setVisibility(View.GONE);
                                         mMy_recycler_view.setVisibility(View.VISIBLE);
                                         transactionHistoryRecyclerAdapter = new TransactionHistoryRecyclerAdapter(mContext, rechargeHistoryList,getActivity());
                                         mMy_recycler_view.setAdapter(transactionHistoryRecyclerAdapter);
+                                    }else{
+                                        if(transactionHistoryRecyclerAdapter != null)
+                                            transactionHistoryRecyclerAdapter.notifyDataSetChanged();
+                                        mMy_recycler_view.setVisibility(View.GONE);
+                                        mEmpty_view.setVisibility(View.VISIBLE);
                                     }
                                 }
                             }catch(IOException e){
                                 e.printStackTrace();
+                                showLoadError(e);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showLoadError(e);
                             }
                         }else{
                             if (progressDialog != null && progressDialog.isShowing())
@@ -406,6 +422,12 @@ public class OrderHistory extends Fragment implements View.OnClickListener {
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
         ed_date.setText(sdf.format(myNewCalendar.getTime()));
 
+    }
+
+    private void showLoadError(Exception e) {
+        if(transactionHistoryRecyclerAdapter != null)
+            transactionHistoryRecyclerAdapter.notifyDataSetChanged();
+        Toast.makeText(mContext, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
     }
 
     private void createPdf(List<RechargeHistory> rechargeHistoryList) {
@@ -490,7 +512,12 @@ public class OrderHistory extends Fragment implements View.OnClickListener {
         ExportExcel exportExcel = new ExportExcel(getActivity());
         try {
             File file = exportExcel.createPdfFile(fileName,"history");
-            document.writeTo(new FileOutputStream(file));
+            FileOutputStream outputStream = new FileOutputStream(file);
+            try {
+                document.writeTo(outputStream);
+            } finally {
+                outputStream.close();
+            }
             if(progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
             final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
