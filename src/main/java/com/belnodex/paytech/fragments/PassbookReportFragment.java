@@ -175,6 +175,7 @@ public class PassbookReportFragment extends Fragment implements View.OnClickList
                     WorkbookSettings wbSettings = new WorkbookSettings();
                     wbSettings.setLocale(new Locale("en", "EN"));
                     WritableWorkbook workbook = Workbook.createWorkbook(file, wbSettings);
+                    try {
                     WritableSheet sheet = workbook.createSheet("demo", 0);
                     sheet.addCell(new Label(0, 0, "OrderId"));
                     sheet.addCell(new Label(1, 0, "UserId"));
@@ -200,7 +201,12 @@ public class PassbookReportFragment extends Fragment implements View.OnClickList
                     }
 
                     workbook.write();
-                    workbook.close();
+                    } finally {
+                        if(progressDialog != null && progressDialog.isShowing()){
+                            progressDialog.dismiss();
+                        }
+                        workbook.close();
+                    }
 
                     if(progressDialog != null && progressDialog.isShowing()){
                         progressDialog.dismiss();
@@ -222,13 +228,13 @@ public class PassbookReportFragment extends Fragment implements View.OnClickList
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
                 } catch (RowsExceededException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
                 } catch (WriteException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -284,7 +290,7 @@ public class PassbookReportFragment extends Fragment implements View.OnClickList
                             progressDialog.dismiss();
                         }
 
-                        MyResult = response.body().string();
+                        MyResult = response.body() != null ? response.body().string() : null;
 
                         if (MyResult != null) {
                             walletHistoryData.clear();
@@ -309,6 +315,11 @@ public class PassbookReportFragment extends Fragment implements View.OnClickList
                                 mMy_recycler_view.setVisibility(View.VISIBLE);
                                 passbookHistoryRecyclerAdapter = new LedgerHistoryRecyclerAdapter(mContext, walletHistoryData);
                                 mMy_recycler_view.setAdapter(passbookHistoryRecyclerAdapter);
+                            } else {
+                                if (passbookHistoryRecyclerAdapter != null) {
+                                    passbookHistoryRecyclerAdapter.notifyDataSetChanged();
+                                }
+                                mMy_recycler_view.setVisibility(View.GONE);
                             }
                         }
 
@@ -364,6 +375,14 @@ public class PassbookReportFragment extends Fragment implements View.OnClickList
         ed_date.setText(sdf.format(myNewCalendar.getTime()));
     }
 
+    /**
+     * Number of lines the remark part of an entry takes in the PDF.
+     */
+    private int remarkLines(BillingData rechargeHistory) {
+        String remarks = rechargeHistory.getRemarks().trim();
+        return remarks.contains("|") ? remarks.split("\\|").length + 1 : 1;
+    }
+
     private void createPdf(List<BillingData> rechargeHistoryList) {
         int len = rechargeHistoryList.size();
 
@@ -394,7 +413,7 @@ public class PassbookReportFragment extends Fragment implements View.OnClickList
 
         int y = 35;
 
-        // four entries per page
+        // at most four entries per page, fewer when long remarks would run off it
         for (int i = 0; i < len; i++) {
 
             if (i == 0) {
@@ -457,7 +476,7 @@ public class PassbookReportFragment extends Fragment implements View.OnClickList
                 canvas.drawText("------------------------------------------------", 35, y, paint);
 
             }
-            else if (i % 4 == 0){
+            else if (i % 4 == 0 || y + 13 * (8 + remarkLines(rechargeHistoryList.get(i))) > 750){
 
                 pageno += 1;
                 y = 35;
@@ -598,7 +617,12 @@ public class PassbookReportFragment extends Fragment implements View.OnClickList
         File file = null;
         try {
             file = exportExcel.createPdfFile(fromDate + "-to-" + toDate, "passbook");
-            document.writeTo(new FileOutputStream(file));
+            FileOutputStream outputStream = new FileOutputStream(file);
+            try {
+                document.writeTo(outputStream);
+            } finally {
+                outputStream.close();
+            }
 
             if(progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
