@@ -183,8 +183,9 @@ public class TicketHistoryFragment extends Fragment implements View.OnClickListe
         btn_export.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ProgressDialog progressDialog = null;
                 try {
-                    final ProgressDialog progressDialog = CustomProgressDialog.ctor(getActivity());
+                    progressDialog = CustomProgressDialog.ctor(getActivity());
                     progressDialog.show();
                     // The dates are shown as MM/dd/yyyy, and the slashes become dashes here
                     // because "/" would be read as a path separator in the file name. This gives a
@@ -199,6 +200,7 @@ public class TicketHistoryFragment extends Fragment implements View.OnClickListe
                     // Unlike the PDF button, this export runs even with an empty list and then
                     // produces a sheet with only the header row.
                     workbook = Workbook.createWorkbook(file, wbSettings);
+                    try {
                     //Excel sheet name. 0 represents first sheet
                     WritableSheet sheet = workbook.createSheet("demo", 0);
                     // column and row
@@ -231,7 +233,9 @@ public class TicketHistoryFragment extends Fragment implements View.OnClickListe
                     // The workbook must be written before it is closed. Cells added after write
                     // are not saved.
                     workbook.write();
-                    workbook.close();
+                    } finally {
+                        workbook.close();
+                    }
 
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -248,14 +252,18 @@ public class TicketHistoryFragment extends Fragment implements View.OnClickListe
                     builder.show();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
 
                 } catch (RowsExceededException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
                 } catch (WriteException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
+                } finally {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         });
@@ -269,9 +277,9 @@ public class TicketHistoryFragment extends Fragment implements View.OnClickListe
     private void filter(String text) {
         //new array list that will hold the filtered data
         List<ComplaintHistory> listComplaint = new ArrayList<>();
-        // raisedTicketAdapter is only assigned once a load has added entries, and this check skips
-        // filtering while the list is still empty.
-        if (!complaintHistoryList.isEmpty()) {
+        // raisedTicketAdapter is only assigned once a load has added entries; this check skips
+        // filtering until then.
+        if (!complaintHistoryList.isEmpty() && raisedTicketAdapter != null) {
             //looping through existing elements
             for (ComplaintHistory s : complaintHistoryList) {
                 //if the existing elements contains the search input
@@ -305,7 +313,7 @@ public class TicketHistoryFragment extends Fragment implements View.OnClickListe
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response != null) {
+                    if (response != null && response.body() != null) {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -336,12 +344,18 @@ public class TicketHistoryFragment extends Fragment implements View.OnClickListe
                             }
 
                             // A new adapter is set only when at least one ticket came back. An
-                            // empty result leaves the view's current visibility and adapter as
-                            // they were.
+                            // empty result hides the list and shows the empty view instead.
                             if (complaintHistoryList.size() > 0) {
+                                mEmpty_view.setVisibility(View.GONE);
                                 mMy_recycler_view.setVisibility(View.VISIBLE);
                                 raisedTicketAdapter = new RaisedTicketReportAdapter(mContext, complaintHistoryList, getActivity());
                                 mMy_recycler_view.setAdapter(raisedTicketAdapter);
+                            } else {
+                                if (raisedTicketAdapter != null) {
+                                    raisedTicketAdapter.notifyDataSetChanged();
+                                }
+                                mMy_recycler_view.setVisibility(View.GONE);
+                                mEmpty_view.setVisibility(View.VISIBLE);
                             }
 
                         }
@@ -410,10 +424,16 @@ public class TicketHistoryFragment extends Fragment implements View.OnClickListe
 
     }
 
+    private int ticketLines(ComplaintHistory ticket) {
+        String message = ticket.getMessage().trim();
+        return message.contains("|") ? 10 + message.split("\\|").length : 10;
+    }
+
     /**
      * Renders the tickets into a PDF of 300x600 pages, one block of text lines per ticket, and
-     * writes it to a file named after the current date range. Page one takes tickets 0 to 3, and
-     * each later page opens at an index divisible by 4. With 10 tickets, pages hold 0-3, 4-7 and
+     * writes it to a file named after the current date range. Page one takes at most tickets 0 to
+     * 3, and each later page opens at an index divisible by 4, or sooner when the next ticket would
+     * run past the page bottom. With 10 tickets with one-line remarks, pages hold 0-3, 4-7 and
      * 8-9, so three pages.
      */
     private void createPdf(List<ComplaintHistory> rechargeHistoryList) {
@@ -426,7 +446,7 @@ public class TicketHistoryFragment extends Fragment implements View.OnClickListe
         PdfDocument.Page page = document.startPage(pageInfo);
         for (i = 0; i < rechargeHistoryList.size(); i++) {
             // Tickets 0 and 1 both draw onto page one, and tickets 2 and 3 draw there through the
-            // final branch, so page one fills like every other page.
+            // final branch when they fit, so page one fills like every other page.
             if (i == 0 || i == 1) {
                 ComplaintHistory rechargeHistory = rechargeHistoryList.get(i);
                 Canvas canvas = page.getCanvas();
@@ -456,9 +476,9 @@ public class TicketHistoryFragment extends Fragment implements View.OnClickListe
                     canvas.drawText("Remark:- " + rechargeHistory.getMessage(), 35, y = y + 13, myPaint);
                 }
                 canvas.drawText("------------------------------------------------", 35, y = y + 13, myPaint);
-            } else if (i % 4 == 0) {
-                // Each index divisible by 4 (4, 8, 12, ...) closes the open page and starts the
-                // next number with y back at 35.
+            } else if (i % 4 == 0 || y + 13 * ticketLines(rechargeHistoryList.get(i)) > 600) {
+                // Each index divisible by 4 (4, 8, 12, ...), or a ticket whose lines would pass
+                // the page bottom, closes the open page and starts the next number with y back at 35.
                 pageNumber++;
                 y = 35;
                 // PdfDocument allows only one open page at a time, so the current page has to be
@@ -528,7 +548,12 @@ public class TicketHistoryFragment extends Fragment implements View.OnClickListe
             File file = exportExcel.createPdfFile(mFromDate_str + "-to-" + mToDate_str, "tickets");
             // The file name repeats the dates shown in the two fields, so an export of the same
             // range replaces or sits next to the earlier one, as createPdfFile decides.
-            document.writeTo(new FileOutputStream(file));
+            FileOutputStream outputStream = new FileOutputStream(file);
+            try {
+                document.writeTo(outputStream);
+            } finally {
+                outputStream.close();
+            }
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
