@@ -167,8 +167,8 @@ public class WalletReportFragment extends Fragment implements View.OnClickListen
         btn_export.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final ProgressDialog progressDialog = CustomProgressDialog.ctor(getActivity());
                 try {
-                    ProgressDialog progressDialog = CustomProgressDialog.ctor(getActivity());
                     progressDialog.show();
 
                     // "/" in the MM/dd/yyyy labels would act as a path separator in the file name.
@@ -182,6 +182,7 @@ public class WalletReportFragment extends Fragment implements View.OnClickListen
                     wbSettings.setLocale(new Locale("en", "EN"));
 
                     WritableWorkbook workbook = Workbook.createWorkbook(file, wbSettings);
+                    try {
                     WritableSheet sheet = workbook.createSheet("demo", 0);
 
                     // Row 0 holds the headers, so data row i goes to sheet row i + 1.
@@ -215,7 +216,9 @@ public class WalletReportFragment extends Fragment implements View.OnClickListen
 
                     // write() must come before close(); the file holds the cells only after both.
                     workbook.write();
-                    workbook.close();
+                    } finally {
+                        workbook.close();
+                    }
 
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -240,13 +243,17 @@ public class WalletReportFragment extends Fragment implements View.OnClickListen
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
                 } catch (RowsExceededException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
                 } catch (WriteException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
+                } finally {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         });
@@ -331,19 +338,23 @@ public class WalletReportFragment extends Fragment implements View.OnClickListen
 
                             }
 
-                            // With zero rows the list stays as it was; after a new start date it
-                            // stays hidden, because that listener hid it.
+                            // With zero rows the old adapter is notified; after a new start date the
+                            // list stays hidden, because that listener hid it.
                             if (billingData.size() > 0) {
                                 mMy_recycler_view.setVisibility(View.VISIBLE);
                                 walletHistoryRecyclerAdapter = new WalletHistoryRecyclerAdapter(mContext, billingData);
                                 mMy_recycler_view.setAdapter(walletHistoryRecyclerAdapter);
+                            } else if (walletHistoryRecyclerAdapter != null) {
+                                walletHistoryRecyclerAdapter.notifyDataSetChanged();
                             }
                         }
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "Unable to load wallet history", Toast.LENGTH_LONG).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "Unable to load wallet history", Toast.LENGTH_LONG).show();
                     }
 
                 } else {
@@ -448,9 +459,17 @@ public class WalletReportFragment extends Fragment implements View.OnClickListen
     }
 
     /**
+     * Number of lines the remark part of an entry takes in the PDF.
+     */
+    private int remarkLines(WalletHistoryData rechargeHistory) {
+        String remarks = rechargeHistory.getRemarks().trim();
+        return remarks.contains("|") ? remarks.split("\\|").length + 1 : 1;
+    }
+
+    /**
      * Draws one text block per entry onto fixed 300x600 pages and saves them as a PDF named after
-     * the current date range. The page break depends only on the entry index, never on how far
-     * newline has reached. Callers pass a non-empty list; an empty one would still write one blank
+     * the current date range. A page break comes at every fourth entry, or earlier when the next
+     * entry would run past the page bottom. Callers pass a non-empty list; an empty one would still write one blank
      * page.
      */
     private void createPdf(List<WalletHistoryData> rechargeHistoryList) {
@@ -465,7 +484,8 @@ public class WalletReportFragment extends Fragment implements View.OnClickListen
         // 600-point page.
         int newline = 35;
 
-        // Entries are laid out four per page; a new page starts at every index divisible by four (after the first)
+        // Entries are laid out at most four per page; a new page starts at every index divisible by four (after the first)
+        // or when an entry would not fit on the current page
         for (int i = 0; i < rechargeHistoryList.size(); i++) {
             // Index 0 needs its own branch: 0 % 4 is 0, so the generic branch would otherwise
             // finish the empty first page and start page 2.
@@ -545,9 +565,9 @@ public class WalletReportFragment extends Fragment implements View.OnClickListen
                 }
                 canvas.drawText("------------------------------------------------", 35, newline, paint);
             } else {
-                // Indices 4, 8, 12 and so on open a new page; with the index 0 special case this
-                // gives entries 0 to 3, 4 to 7, and so on, per page.
-                if ((i % 4) == 0) {
+                // Indices 4, 8, 12 and so on open a new page, as does an entry that would run past
+                // the page bottom; so a page never holds more than four entries.
+                if ((i % 4) == 0 || newline + 13 * (8 + remarkLines(rechargeHistoryList.get(i))) > 600) {
                     count = count + 1;
                     // On a fresh page the first line is drawn at 35 before any increment, so its
                     // blocks sit 13 higher than on page 1 (35, 152, 269, 386 for plain remarks).
@@ -642,7 +662,12 @@ public class WalletReportFragment extends Fragment implements View.OnClickListen
             File file = exportExcel.createPdfFile(fromDate + "-to-" + toDate, "settelment");
             // Runs on the UI thread, so the progress dialog is shown and dismissed before it can
             // draw.
-            document.writeTo(new FileOutputStream(file));
+            FileOutputStream outputStream = new FileOutputStream(file);
+            try {
+                document.writeTo(outputStream);
+            } finally {
+                outputStream.close();
+            }
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

@@ -196,6 +196,22 @@ public class HistoryActivityTest extends AppTest {
     }
 
     @Test
+    public void pdfPagesBreakBeforeLongRemarksRunOffThem() throws Exception {
+        List<String> refs = new ArrayList<>();
+        for (int i = 1; i <= 4; i++) {   // four rows whose remarks take six lines each: more than one page holds
+            refs.add(seed("settlement", 0, "accountHolderName", "Ramesh Kumar", "Amount", 100.0 * i, "Status", "Success",
+                    "remarks", "Rent|March|Shop 4|Cash|Paid"));
+        }
+        open();
+        Fragment walletTab = tab(2);
+        rows(walletTab, 4);
+        List<String> lines = pdfText(export(walletTab, R.id.Btn_pdf_download));
+        for (String ref : refs) {
+            assertTrue(ref, lines.contains("OrderId:- " + ref));
+        }
+    }
+
+    @Test
     public void emptyRangeAndRefusedLoginShowNoRows() throws Exception {
         seed("recharge", 3, "number", "9876543210", "operator", "1", "Amount", 199.0, "Status", "Success");
         open();
