@@ -75,6 +75,7 @@ public class AddBeneficiaryRBL extends AppCompatActivity implements View.OnClick
     private List<BankBranchList> masterBankStateCityBRANCHList = new ArrayList<>();
 
     ServiceCallApiRBL serviceCallApiRBL;
+    private Call<RBLBankState> stateCall;
     Spinner mSpinnerState, mSpinnerCity, mSpinnerBranch, GetmSpinnerBank;
     PrefUtils prefs;
     LinearLayout defaultIFCLayout;
@@ -164,9 +165,9 @@ public class AddBeneficiaryRBL extends AppCompatActivity implements View.OnClick
             public void onClick(View v) {
 
 
-                // The picker closes only once a bank list has loaded. The IFSC field is already
-                // filled when a branch is selected, so closing is all that is left to do here.
-                if (masterBankLIst != null && masterBankLIst.size() > 0) {
+                // The picker closes only once the bank's branches have loaded. The IFSC field is
+                // already filled when a branch is selected, so closing is all that is left to do here.
+                if (masterBankStateCityBRANCHList != null && masterBankStateCityBRANCHList.size() > 0) {
                     alertDialog.dismiss();
 
 
@@ -207,19 +208,25 @@ public class AddBeneficiaryRBL extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Loads the states for the given bank, then wires the state spinner. If there is no body or
-     * the call fails, the state spinner keeps its previous contents.
+     * Loads the states for the given bank, then wires the state spinner. If there is no body, the
+     * state spinner keeps its previous contents; if the call fails, the state, city and branch
+     * spinners are emptied. Replies to any but the latest request are ignored.
      */
     private void getbankSateList(final String ID) {
 
         ApplicationConstant.hideKeypad(this);
         serviceCallApiRBL = ApiServiceGenerator.createService(ServiceCallApiRBL.class);
         Call<RBLBankState> result = serviceCallApiRBL.getRBLBANKstate(ID);
+        stateCall = result;
         result.enqueue(new Callback<RBLBankState>() {
             @Override
             public void onResponse(Call<RBLBankState> call, Response<RBLBankState> response) {
 
+                if (call != stateCall) {
+                    return;
+                }
                 if (response != null && response.body() != null) {
+                    masterBankStateCityBRANCHList = new ArrayList<>();
                     masterBankStateList = response.body().getBankStateList();
 
                     CustomSpinnerBankStateAdapter customAdapter = new CustomSpinnerBankStateAdapter(getApplicationContext(), masterBankStateList);
@@ -235,6 +242,17 @@ public class AddBeneficiaryRBL extends AppCompatActivity implements View.OnClick
             @Override
             public void onFailure(Call<RBLBankState> call, Throwable t) {
 
+                if (call != stateCall) {
+                    return;
+                }
+                masterBankStateList = new ArrayList<>();
+                masterBankStateCityList = new ArrayList<>();
+                masterBankStateCityBRANCHList = new ArrayList<>();
+                mSpinnerState.setAdapter(null);
+                mSpinnerCity.setAdapter(null);
+                mSpinnerBranch.setAdapter(null);
+                mEdIFSCCode.setText("");
+                Toast.makeText(mContext, "Unable to load states for this bank", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -298,7 +316,7 @@ public class AddBeneficiaryRBL extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<RBLBankCITY> call, Throwable t) {
-
+                Toast.makeText(mContext, "Unable to load cities for this bank", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -342,7 +360,7 @@ public class AddBeneficiaryRBL extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<RBLBankCityBranch> call, Throwable t) {
-
+                Toast.makeText(mContext, "Unable to load branches for this bank", Toast.LENGTH_SHORT).show();
             }
         });
 
