@@ -128,6 +128,9 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
                     pDialog.dismiss();
                 }
 
+                if (response == null || response.body() == null || response.body().getResponseCode() == null) {
+                    Toast.makeText(mContext, "Transfer status unknown. Please check before retrying.", Toast.LENGTH_LONG).show();
+                }
                 if (response != null) {
                     if (response.body() != null) {
                         OTPSentResponse addBeneficiaryResponse = response.body();
@@ -166,6 +169,7 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                Toast.makeText(mContext, "Transfer status unknown. Please check before retrying.", Toast.LENGTH_LONG).show();
             }
         });
     }
