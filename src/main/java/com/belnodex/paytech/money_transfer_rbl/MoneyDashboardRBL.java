@@ -76,7 +76,12 @@ public class MoneyDashboardRBL extends AppCompatActivity implements View.OnClick
         mTxtAvailableLimit.setText(mAvailableLimit + " RS");
         mTxtRemainingLimit.setText(" Of 25000 Remaining:  ");
         mTxtAvailableBalancet.setText("Available Balance " + mAvailableLimit);
-        float mPercentageValue = getPercentageCorrect(Integer.parseInt(mAvailableLimit), 25000);
+        float mPercentageValue = 0;
+        try {
+            mPercentageValue = getPercentageCorrect((int) Float.parseFloat(mAvailableLimit), 25000);
+        } catch (NumberFormatException e) {
+            mPercentageValue = 0;
+        }
         mPieView.setPercentageBackgroundColor(ContextCompat.getColor(mContext, R.color.sage));
         mPieView.setMainBackgroundColor(getResources().getColor(R.color.darker_gray));
         mPieView.setInnerBackgroundColor(getResources().getColor(R.color.white));
@@ -84,7 +89,7 @@ public class MoneyDashboardRBL extends AppCompatActivity implements View.OnClick
         mPieView.setPercentage(mPercentageValue);
         mPieView.setTextColor(getResources().getColor(R.color.colorPrimary));
         mobile_id.setText(PrefUtils.getFromPrefs(mContext, "firstName", "") + " " + PrefUtils.getFromPrefs(mContext, "lastName", ""));
-        DateFormat sdf = new SimpleDateFormat("dd MMM, HH:mm a");
+        DateFormat sdf = new SimpleDateFormat("dd MMM, hh:mm a");
         Calendar cal = Calendar.getInstance();
         mLbldate.setText("As On " + sdf.format(cal.getTime()));
     }
@@ -162,6 +167,8 @@ public class MoneyDashboardRBL extends AppCompatActivity implements View.OnClick
 
                                     mIntent.putExtras(bundle);
                                     startActivity(mIntent);
+                                } else {
+                                    Toast.makeText(mContext, "No Record Found", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 Toast.makeText(mContext, "No Record Found", Toast.LENGTH_SHORT).show();
@@ -177,6 +184,7 @@ public class MoneyDashboardRBL extends AppCompatActivity implements View.OnClick
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                Toast.makeText(mContext, "Unable to load history", Toast.LENGTH_SHORT).show();
             }
         });
     }
