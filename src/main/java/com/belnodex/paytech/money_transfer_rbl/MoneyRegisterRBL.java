@@ -161,11 +161,6 @@ public class MoneyRegisterRBL extends AppCompatActivity implements View.OnClickL
         result.enqueue(new Callback<VerifyBeneficiary>() {
             @Override
             public void onResponse(Call<VerifyBeneficiary> call, Response<VerifyBeneficiary> response) {
-                mEditNumber.setText("");
-                mEditFirstName.setText("");
-                mEditLastName.setText("");
-                mEditDOB.setText("");
-                mEditPinCode.setText("");
 
                 if (pDialog != null && pDialog.isShowing()){
                     pDialog.dismiss();
@@ -176,6 +171,11 @@ public class MoneyRegisterRBL extends AppCompatActivity implements View.OnClickL
                         if(addBeneficiaryResponse != null && addBeneficiaryResponse.getStatus() != null){
                             if (addBeneficiaryResponse.getStatus().equalsIgnoreCase("Success")) {
                                 Toast.makeText(MoneyRegisterRBL.this, addBeneficiaryResponse.getResponseMessage(), Toast.LENGTH_SHORT).show();
+                                mEditNumber.setText("");
+                                mEditFirstName.setText("");
+                                mEditLastName.setText("");
+                                mEditDOB.setText("");
+                                mEditPinCode.setText("");
                                 finish();
                             } else {
                                 ApplicationConstant.DisplayMessageDialog(MoneyRegisterRBL.this, addBeneficiaryResponse.getStatus(), addBeneficiaryResponse.getResponseMessage());
@@ -190,6 +190,7 @@ public class MoneyRegisterRBL extends AppCompatActivity implements View.OnClickL
                 if (pDialog != null && pDialog.isShowing()){
                     pDialog.dismiss();
                 }
+                Toast.makeText(MoneyRegisterRBL.this, "Registration failed, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
