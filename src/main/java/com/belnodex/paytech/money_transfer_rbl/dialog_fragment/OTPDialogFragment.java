@@ -118,6 +118,8 @@ public class OTPDialogFragment extends DialogFragment implements View.OnClickLis
                     pDialog.dismiss();
                 }
 
+                ApplicationConstant.displayToastMessage(
+                        mContext, "Unable to verify OTP. Please try again.");
             }
         });
     }
