@@ -114,11 +114,12 @@ public class OTPRefundDialogFragment extends DialogFragment implements View.OnCl
 
             @Override
             public void onFailure(Call<OTPSentResponse> call, Throwable t) {
-                // A network failure only closes progress. No message is shown and the OTP can be
+                // A network failure closes progress and shows a short message. The OTP can be
                 // submitted again.
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                Toast.makeText(mContext, "Refund could not be confirmed. Please try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }
