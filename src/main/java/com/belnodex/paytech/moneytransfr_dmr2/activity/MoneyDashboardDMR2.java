@@ -124,7 +124,7 @@ public class MoneyDashboardDMR2 extends AppCompatActivity implements View.OnClic
         // This needs an integer string: Integer.parseInt throws on anything else, including the ""
         // default. For example, 5000 of 25000 gives 20.0, and a balance above 25000 gives more
         // than 100.
-        float percentage=(float)getPercentageCorrect(Integer.parseInt(moneyBalance),25000);
+        float percentage=(float)getPercentageCorrect(TextUtils.isEmpty(moneyBalance) ? 0 : Integer.parseInt(moneyBalance),25000);
         mPieView.setPercentageBackgroundColor(ContextCompat.getColor(mContext, R.color.sage));
         mPieView.setMainBackgroundColor(getResources().getColor(R.color.darker_gray));
         mPieView.setInnerBackgroundColor(getResources().getColor(R.color.white));
@@ -133,7 +133,7 @@ public class MoneyDashboardDMR2 extends AppCompatActivity implements View.OnClic
         mPieView.setTextColor(getResources().getColor(R.color.colorPrimary));
 
         mMobile_id.setText(PrefUtils.getFromPrefs(mContext, "DMR2NAME", ""));
-        DateFormat sdf = new SimpleDateFormat("dd MMM, HH:mm a");
+        DateFormat sdf = new SimpleDateFormat("dd MMM, hh:mm a");
         Calendar cal = Calendar.getInstance();
         mLbldate.setText("As On " +sdf.format(cal.getTime()));
     }
