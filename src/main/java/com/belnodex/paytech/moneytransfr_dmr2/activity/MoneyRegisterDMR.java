@@ -342,11 +342,12 @@ public class MoneyRegisterDMR extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<DMR2ValidCsutomerResponse> call, Throwable t) {
-                // A failed lookup only closes the progress dialog, even though the registration
-                // reply has already reported success.
+                // A failed lookup closes the progress dialog and tells the user that the
+                // registration went through but the customer details could not be loaded.
                 if (pDialog.isShowing()){
                     pDialog.dismiss();
                 }
+                ApplicationConstant.DisplayMessageDialog(MoneyRegisterDMR.this,"Response","Registration succeeded, but customer details could not be loaded.");
             }
         });
     }
