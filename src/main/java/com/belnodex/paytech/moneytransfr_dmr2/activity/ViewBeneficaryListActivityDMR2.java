@@ -108,6 +108,9 @@ public class ViewBeneficaryListActivityDMR2 extends AppCompatActivity implements
                                     mTxtEmptyView.setVisibility(View.VISIBLE);
                                     mTxtEmptyView.setText("No Beneficiary found ..!");
                                 }
+                            } else {
+                                mTxtEmptyView.setVisibility(View.VISIBLE);
+                                mTxtEmptyView.setText("No Beneficiary found ..!");
                             }
                         }
                     }
@@ -163,6 +166,7 @@ public class ViewBeneficaryListActivityDMR2 extends AppCompatActivity implements
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                ApplicationConstant.DisplayMessageDialog(ViewBeneficaryListActivityDMR2.this, "Response", "Unable to delete beneficiary. Please try again.");
 
             }
         });
@@ -201,6 +205,7 @@ public class ViewBeneficaryListActivityDMR2 extends AppCompatActivity implements
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                ApplicationConstant.DisplayMessageDialog(ViewBeneficaryListActivityDMR2.this, "Response", "Unable to validate beneficiary. Please try again.");
             }
         });
     }
