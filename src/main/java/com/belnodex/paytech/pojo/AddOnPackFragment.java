@@ -154,10 +154,13 @@ public class AddOnPackFragment extends Fragment {
 				}
 			}
 
-			// On failure only the dialog closes. The progress bar and the empty view keep their
-			// current state.
+			// On failure the dialog closes, the progress bar hides and the empty view shows
+			// "Record Not Found".
 			@Override
 			public void onFailure(Call<DthPlanResponse> call, Throwable t) {
+				mRegistrationProgressBar.setVisibility(View.GONE);
+				mEmpty_view.setVisibility(View.VISIBLE);
+				mEmpty_view.setText("Record Not Found");
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
