@@ -86,6 +86,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		return gcmMessages;
 	}
 
@@ -125,7 +126,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	public int countNumberOfRecord(String TableName) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor  = db.rawQuery("SELECT * FROM " + TableName, null);
-		if(cursor.getCount()>0){
+		int count = cursor.getCount();
+		cursor.close();
+		if(count>0){
 			return 1;
 		}else {
 			return 0;
@@ -169,6 +172,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return operatorListArrayList;
     }
 
@@ -206,6 +210,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		return operatorListArrayList;
 	}
 
