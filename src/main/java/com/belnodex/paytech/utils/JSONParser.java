@@ -8,6 +8,7 @@ import com.belnodex.paytech.pojo.model.Bank;
 import com.belnodex.paytech.pojo.model.DistrictList;
 import com.belnodex.paytech.pojo.model.IndianState;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -33,13 +34,17 @@ public class JSONParser {
 
             int size = is.available();
 
-            byte[] buffer = new byte[size];
+            ByteArrayOutputStream out = new ByteArrayOutputStream(Math.max(size, 32));
+            byte[] buffer = new byte[8192];
 
-            is.read(buffer);
+            int n;
+            while ((n = is.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
 
             is.close();
 
-            json = new String(buffer, "UTF-8");
+            json = new String(out.toByteArray(), "UTF-8");
 
 
         } catch (IOException ex) {
