@@ -117,6 +117,8 @@ public class FAepsActivity extends AppCompatActivity implements FBankListAdapter
     private String encodeFPTxnId, primaryKeyId;
     private String result = "";
     private String result1 = "";
+    private boolean apSubmitPending = false;
+    private boolean cwSubmitPending = false;
     int TextCount;
     private EditText first_aadhar, second_aadhar, third_aadhar;
     FCustomProgressDialog progressDialog;
@@ -833,7 +835,7 @@ public class FAepsActivity extends AppCompatActivity implements FBankListAdapter
                                             if (result.toLowerCase().trim().contains("capture success")
                                                     || result.toLowerCase().trim().contains("success")
                                                     || result.toLowerCase().trim().contains("SUCCESS")
-                                                    || result.toLowerCase().trim().contains("errCode=\"0\"")) {
+                                                    || result.toLowerCase().trim().contains("errcode=\"0\"")) {
                                                 PID_DATA = result.trim();
                                                 displayFingerprintSuccess();
                                             } else {
@@ -892,7 +894,7 @@ public class FAepsActivity extends AppCompatActivity implements FBankListAdapter
                                             if (result1.toLowerCase().trim().contains("capture success")
                                                     || result1.toLowerCase().trim().contains("success")
                                                     || result1.toLowerCase().trim().contains("SUCCESS")
-                                                    || result1.toLowerCase().trim().contains("errCode=\"0\"")) {
+                                                    || result1.toLowerCase().trim().contains("errcode=\"0\"")) {
                                                 PID_DATA1 = result1.trim();
                                                 AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
                                                 builder1.setMessage("Fingerprint captured Successfully");
@@ -1115,7 +1117,7 @@ public class FAepsActivity extends AppCompatActivity implements FBankListAdapter
             public void onResponse(Call<BalanceEnquiryResponse> call, Response<BalanceEnquiryResponse> response) {
                 progressDialog.hideDialog();
                 if (response.body() != null) {
-                    if (response.body().getData().getResponseCode().equals("FP069")) {
+                    if (response.body().getData() != null && response.body().getData().getResponseCode().equals("FP069")) {
                         display2factoauthdialog();
                     } else {
                         if (!response.body().getStatus().trim().equalsIgnoreCase("False")) {
@@ -1277,6 +1279,7 @@ public class FAepsActivity extends AppCompatActivity implements FBankListAdapter
                 }
             } else if (Biometric_Device1.trim().equalsIgnoreCase("MORPHO L1")) {
                 try {
+                    alertDialog.dismiss();
                     if (isAppInstalled(FAepsActivity.this, "com.idemia.l1rdservice")) {
                         Intent intent = new Intent();
                         intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
@@ -1294,6 +1297,7 @@ public class FAepsActivity extends AppCompatActivity implements FBankListAdapter
                 }
             } else if (Biometric_Device1.trim().equalsIgnoreCase("MANTRA L1")) {
                 try {
+                    alertDialog.dismiss();
                     if (isAppInstalled(FAepsActivity.this, "com.mantra.mfs110.rdservice")) {
                         Intent intent = new Intent();
                         intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
@@ -1312,6 +1316,7 @@ public class FAepsActivity extends AppCompatActivity implements FBankListAdapter
                 }
             } else if (Biometric_Device1.trim().equalsIgnoreCase("STARTEK L1")) {
                 try {
+                    alertDialog.dismiss();
                     if (isAppInstalled(FAepsActivity.this, "com.acpl.registersdk_l1")) {
                         Intent intent = new Intent();
                         intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
@@ -1367,6 +1372,8 @@ public class FAepsActivity extends AppCompatActivity implements FBankListAdapter
             @Override
             public void onFailure(Call<BaseResponsefingpayAuth> call, Throwable t) {
                 progressDialog.hideDialog();
+                FApplicationConstant.displayMessageDialog(FAepsActivity.this, "",
+                        t.getMessage());
             }
         });
     }
@@ -1447,7 +1454,12 @@ public class FAepsActivity extends AppCompatActivity implements FBankListAdapter
 
     private void cashWithdrwal() {
 
-        AEPSDCheck2FA();
+        if (!cwSubmitPending) {
+            cwSubmitPending = true;
+            AEPSDCheck2FA();
+            return;
+        }
+        cwSubmitPending = false;
         if (String.valueOf(CW2FA).toLowerCase().contains("true")) {
 
             String Aadhar = first_aadhar.getText().toString().trim() + second_aadhar.getText().toString().trim() + third_aadhar.getText().toString().trim();
@@ -1480,7 +1492,7 @@ public class FAepsActivity extends AppCompatActivity implements FBankListAdapter
                 public void onResponse(Call<CashWithdrawalResponse> call, Response<CashWithdrawalResponse> response) {
                     progressDialog.hideDialog();
                     if (response.body() != null) {
-                        if (response.body().getData().getResponseCode().equals("FP069")) {
+                        if (response.body().getData() != null && response.body().getData().getResponseCode().equals("FP069")) {
                             display2factoauthdialog();
                         } else {
                             try {
@@ -1525,7 +1537,12 @@ public class FAepsActivity extends AppCompatActivity implements FBankListAdapter
     }
 
     private void AdharPay() {
-        AEPSDAPCheck2FA();
+        if (!apSubmitPending) {
+            apSubmitPending = true;
+            AEPSDAPCheck2FA();
+            return;
+        }
+        apSubmitPending = false;
         if (String.valueOf(AP2FA).toLowerCase().contains("true")) {
 
             String Aadhar = first_aadhar.getText().toString().trim() + second_aadhar.getText().toString().trim() + third_aadhar.getText().toString().trim();
@@ -1558,7 +1575,7 @@ public class FAepsActivity extends AppCompatActivity implements FBankListAdapter
                 public void onResponse(Call<CashWithdrawalResponse> call, Response<CashWithdrawalResponse> response) {
                     progressDialog.hideDialog();
                     if (response.body() != null) {
-                        if (response.body().getData().getResponseCode().equals("FP069")) {
+                        if (response.body().getData() != null && response.body().getData().getResponseCode().equals("FP069")) {
                             display2factoauthdialog();
                         } else {
                             try {
@@ -1684,6 +1701,8 @@ public class FAepsActivity extends AppCompatActivity implements FBankListAdapter
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 progressDialog.hideDialog();
+                FApplicationConstant.displayMessageDialog(FAepsActivity.this, "",
+                        t.getMessage());
             }
         });
     }
@@ -1773,6 +1792,10 @@ public class FAepsActivity extends AppCompatActivity implements FBankListAdapter
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.body() != null) {
                     CW2FA = response.body();
+                    if (cwSubmitPending) {
+                        cashWithdrwal();
+                        return;
+                    }
                     if (String.valueOf(CW2FA).toLowerCase().contains("false")) {
                         MODE2FA = "CW";
                         clearFields();
@@ -1787,6 +1810,7 @@ public class FAepsActivity extends AppCompatActivity implements FBankListAdapter
                         fLinearPerform2Fa.setVisibility(View.INVISIBLE);
                     }
                 } else {
+                    cwSubmitPending = false;
                     try {
                         FApplicationConstant.displayMessageDialog(FAepsActivity.this, "",
                                 response.errorBody().string());
@@ -1799,6 +1823,7 @@ public class FAepsActivity extends AppCompatActivity implements FBankListAdapter
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                cwSubmitPending = false;
                 FApplicationConstant.displayMessageDialog(FAepsActivity.this, "",
                         t.getMessage());
             }
@@ -1818,6 +1843,10 @@ public class FAepsActivity extends AppCompatActivity implements FBankListAdapter
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.body() != null) {
                     AP2FA = response.body();
+                    if (apSubmitPending) {
+                        AdharPay();
+                        return;
+                    }
                     if (String.valueOf(AP2FA).toLowerCase().contains("false")) {
                         MODE2FA = "AP";
                         clearFields();
@@ -1832,6 +1861,7 @@ public class FAepsActivity extends AppCompatActivity implements FBankListAdapter
                         fLinearPerform2Fa.setVisibility(View.INVISIBLE);
                     }
                 } else {
+                    apSubmitPending = false;
                     try {
                         FApplicationConstant.displayMessageDialog(FAepsActivity.this, "",
                                 response.errorBody().string());
@@ -1843,6 +1873,7 @@ public class FAepsActivity extends AppCompatActivity implements FBankListAdapter
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                apSubmitPending = false;
                 FApplicationConstant.displayMessageDialog(FAepsActivity.this, "",
                         t.getMessage());
             }
@@ -2056,7 +2087,7 @@ public class FAepsActivity extends AppCompatActivity implements FBankListAdapter
         AlertDialog.Builder builder = new AlertDialog.Builder(FAepsActivity.this);
         alertDialog = builder.create();
         alertDialog.setView(view);
-        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 alertDialog.dismiss();
             }
@@ -2100,7 +2131,7 @@ public class FAepsActivity extends AppCompatActivity implements FBankListAdapter
         AlertDialog.Builder builder = new AlertDialog.Builder(FAepsActivity.this);
         alertDialog = builder.create();
         alertDialog.setView(view);
-        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 alertDialog.dismiss();
             }
