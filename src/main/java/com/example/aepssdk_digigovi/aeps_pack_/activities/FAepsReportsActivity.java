@@ -277,6 +277,9 @@ public class FAepsReportsActivity extends AppCompatActivity implements FAepsRepo
             public void onFailure(Call<List<AepsReportResponse>> call, Throwable t) {
 
                 progressDialog.hideDialog();
+                mRecycle_transactions.setVisibility(View.GONE);
+                mText_no_content.setVisibility(View.VISIBLE);
+                mText_no_content.setText("Unable to load reports. Please try again");
             }
         });
     }
