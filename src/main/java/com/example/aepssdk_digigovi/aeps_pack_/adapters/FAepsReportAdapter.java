@@ -91,6 +91,11 @@ public class FAepsReportAdapter extends RecyclerView.Adapter<FAepsReportAdapter.
         TXN_MODE = "Txn Mode: " + history.getTranscationType();
         OPERATOR = "Operator Name: ";
         AEPS_MODE = "Aeps Mode: ";
+        BANK = "Bank Name: ";
+        MOBILE = "Mobile: ";
+        MESSAGE = "Message: ";
+        AGENTID = "Agent ID: ";
+        MERCHANT = "Merchant: ";
         JSONObject jsnobject;
         try {
             jsnobject = new JSONObject(history.getJson());
@@ -312,7 +317,9 @@ public class FAepsReportAdapter extends RecyclerView.Adapter<FAepsReportAdapter.
         File filePath = new File(targetPdf);
         try {
             // Writing must come after finishPage, or the page is not part of the output.
-            document.writeTo(new FileOutputStream(filePath));
+            try (FileOutputStream out = new FileOutputStream(filePath)) {
+                document.writeTo(out);
+            }
             Intent target = new Intent(Intent.ACTION_VIEW);
             // The provider authority is the host package name plus ".provider". A failure here is
             // caught below and shown as a toast.

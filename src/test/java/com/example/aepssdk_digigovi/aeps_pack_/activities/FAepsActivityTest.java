@@ -322,6 +322,32 @@ public class FAepsActivityTest extends AppTest {
     }
 
     @Test
+    public void aFailedRowsDetailsShowNoOtherRowsData() throws Exception {
+        FAepsActivity a = ready("", "CW");
+        fill(a, AADHAAR, "9876543210", null);
+        captureAndSubmit(a);
+        awaitMessage();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        a.findViewById(R.id.linear_withdrawal).performClick();
+        idleUntil(() -> a.findViewById(R.id.LinearAeps).getVisibility() == View.INVISIBLE);
+        fill(a, AADHAAR, "9123456780", "7000");
+        captureAndSubmit(a);
+        assertEquals("Insufficient balance in account", awaitMessage());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        a.findViewById(R.id.linear_reports).performClick();
+        FAepsReportsActivity r = Robolectric.buildActivity(FAepsReportsActivity.class, nextScreen(a)).setup().get();
+        RecyclerView rows = r.findViewById(R.id.recycle_transactions);
+        idleUntil(() -> rows.getAdapter() != null);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.LinearTransaction).performClick();
+        View failed = rows.findViewHolderForAdapterPosition(0).itemView;   // the newest: the refused withdrawal
+        failed.findViewById(R.id.LinearTransaction).performClick();
+        assertEquals("Mobile: ", ((TextView) failed.findViewById(R.id.text_debituser)).getText().toString());
+        assertEquals("Bank Name: ", ((TextView) failed.findViewById(R.id.text_credituser)).getText().toString());
+    }
+
+    @Test
     public void rblTileOpensTheSdkScreenWithTheSession() throws Exception {
         android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         AepsStringRecyclerAdapter tiles = new AepsStringRecyclerAdapter(home, Arrays.asList("RBL"));
