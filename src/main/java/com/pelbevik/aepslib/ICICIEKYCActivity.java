@@ -636,8 +636,8 @@ public class ICICIEKYCActivity extends AppCompatActivity implements View.OnClick
                     Gson gson = new GsonBuilder().create();
                     EKYCLogin mError = new EKYCLogin();
                     try {
-                        // A 404 gets a fixed message. Any other error body that fails to parse is
-                        // swallowed, leaving no dialog after the progress has already been hidden.
+                        // A 404 gets a fixed message, and so does any other error body that fails
+                        // to parse.
                         if (response.code() == 404) {
                             showAlertDialog("Server is currently not available,Please try later!");
                         } else {
@@ -645,6 +645,7 @@ public class ICICIEKYCActivity extends AppCompatActivity implements View.OnClick
                             showAlertDialog(mError.getMessage());
                         }
                     } catch (Exception e) {
+                        showAlertDialog("Server is currently not available,Please try later!");
                     }
                 }
 
@@ -655,7 +656,7 @@ public class ICICIEKYCActivity extends AppCompatActivity implements View.OnClick
                 Utils.hideProgressDialog();
                 // The timeout message is chosen by exact text match on the throwable message. Any
                 // other failure shows the message as is.
-                if (t.getMessage().equalsIgnoreCase("timeout")||t.getMessage().equalsIgnoreCase("SSL handshake timed out")) {
+                if ("timeout".equalsIgnoreCase(t.getMessage())||"SSL handshake timed out".equalsIgnoreCase(t.getMessage())) {
                     showAlertDialog("Transaction is timeout, Please check your transaction history!");
                 } else {
                     showAlertDialog(t.getMessage());
@@ -722,6 +723,7 @@ public class ICICIEKYCActivity extends AppCompatActivity implements View.OnClick
                             showAlertDialog(mError.getMessage());
                         }
                     } catch (Exception e) {
+                        showAlertDialog("Server is currently not available,Please try later!");
                     }
                 }
 
@@ -730,7 +732,7 @@ public class ICICIEKYCActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onFailure(Call<OTPResponse> call, Throwable t) {
                 Utils.hideProgressDialog();
-                if (t.getMessage().equalsIgnoreCase("timeout")||t.getMessage().equalsIgnoreCase("SSL handshake timed out")) {
+                if ("timeout".equalsIgnoreCase(t.getMessage())||"SSL handshake timed out".equalsIgnoreCase(t.getMessage())) {
                     showAlertDialog("Transaction is timeout, Please check your transaction history!");
                 } else {
                     showAlertDialog(t.getMessage());
@@ -793,6 +795,7 @@ public class ICICIEKYCActivity extends AppCompatActivity implements View.OnClick
                             showAlertDialog(mError.getMessage());
                         }
                     } catch (Exception e) {
+                        showAlertDialog("Server is currently not available,Please try later!");
                     }
                 }
             }
@@ -800,7 +803,7 @@ public class ICICIEKYCActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onFailure(Call<OTPResponse> call, Throwable t) {
                 Utils.hideProgressDialog();
-                if (t.getMessage().equalsIgnoreCase("timeout")||t.getMessage().equalsIgnoreCase("SSL handshake timed out")) {
+                if ("timeout".equalsIgnoreCase(t.getMessage())||"SSL handshake timed out".equalsIgnoreCase(t.getMessage())) {
                     showAlertDialog("Transaction is timeout, Please check your transaction history!");
                 } else {
                     showAlertDialog(t.getMessage());
@@ -817,13 +820,17 @@ public class ICICIEKYCActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Re-enables only the submit button and the device spinner. Text fields disabled by
-     * validateData stay disabled.
+     * Re-enables the submit button, the device spinner and the text fields disabled by
+     * validateData.
      */
     private void enableAllInouts(){
         submit.setEnabled(true);
         submit.setClickable(true);
         biometricDeviceSpinner.setEnabled(true);
+        mobileNo.setEnabled(true);
+        adhaarNo.setEnabled(true);
+        etPanCard.setEnabled(true);
+        etEmailAddress.setEnabled(true);
     }
 
     private void postEKyc() {
@@ -881,6 +888,7 @@ public class ICICIEKYCActivity extends AppCompatActivity implements View.OnClick
                             showSuccess(mError.getMessage());
                         }
                     } catch (Exception e) {
+                        showSuccess("Server is currently not available,Please try later!");
                     }
                 }
 
@@ -889,7 +897,7 @@ public class ICICIEKYCActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onFailure(Call<BalanceEnquiryModel> call, Throwable t) {
                 Utils.hideProgressDialog();
-                if (t.getMessage().equalsIgnoreCase("timeout")||t.getMessage().equalsIgnoreCase("SSL handshake timed out")) {
+                if ("timeout".equalsIgnoreCase(t.getMessage())||"SSL handshake timed out".equalsIgnoreCase(t.getMessage())) {
                     showSuccess("Timeout Recieved Please Check your Internet Connection");
                 } else {
                     showSuccess(t.getMessage());
@@ -1438,7 +1446,7 @@ public class ICICIEKYCActivity extends AppCompatActivity implements View.OnClick
                                 setBankListAdaptor();
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | RuntimeException e) {
                             e.printStackTrace();
                         }
                     }
