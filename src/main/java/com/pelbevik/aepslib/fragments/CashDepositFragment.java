@@ -288,6 +288,9 @@ public class CashDepositFragment extends Fragment implements View.OnClickListene
         bankNameSpinner.setSelection(0);
         mobileNo.setText("");
         edittextAmount.setEnabled(true);
+        edittextAmount.setFocusable(true);
+        edittextAmount.setFocusableInTouchMode(true);
+        edittextAmount.setCursorVisible(true);
         adhaarNo.setEnabled(true);
         mobileNo.setEnabled(true);
         enableAllInouts();
@@ -414,8 +417,11 @@ public class CashDepositFragment extends Fragment implements View.OnClickListene
             jsonObject.put("mobile", mobileNo.getText().toString());
 
             // Getting the user's current location
-            String location = "Address :" + getLocation.getAddress(getLocation.getLatitude(), getLocation.getLongitude());
-            if (location.length() == 0) {
+            String address = getLocation.getAddress(getLocation.getLatitude(), getLocation.getLongitude());
+            String location = "Address :" + address;
+            if (address == null || address.length() == 0
+                    || (getLocation.getLatitude() == 0 && getLocation.getLongitude() == 0)) {
+                Utils.hideProgressDialog();
                 showAuthFailedError("Unable To fetch Location");
                 return;
             } else if (location.length() > 40) {
@@ -465,6 +471,9 @@ public class CashDepositFragment extends Fragment implements View.OnClickListene
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (jsonObject == null) {
+                            showAuthFailedError("Something went wrong!");
+                        }
                     }
                 }
             }
@@ -582,7 +591,7 @@ public class CashDepositFragment extends Fragment implements View.OnClickListene
                         if (bankDataList.size() > 0) {
                             setBankListAdaptor();
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
 
@@ -669,8 +678,9 @@ public class CashDepositFragment extends Fragment implements View.OnClickListene
             datahashMap.put("txnType", "CD");
 
             // Getting the user's current location
-            String location = "Address :" + getLocation.getAddress(getLocation.getLatitude(), getLocation.getLongitude());
-            if (location.length() == 0) {
+            String address = getLocation.getAddress(getLocation.getLatitude(), getLocation.getLongitude());
+            String location = "Address :" + address;
+            if (address.length() == 0) {
                 showAuthFailedError("Unable To fetch Location");
                 return;
             } else if (location.length() > 40) {
@@ -727,13 +737,13 @@ public class CashDepositFragment extends Fragment implements View.OnClickListene
                         if (response.code() == 404) {
                             showAuthFailedError("Server is currently not available,Please try later!");
                         } else {
-                            // If the error body cannot be read or parsed, the exception is
-                            // swallowed. Nothing is reported and the screen stays open with the
-                            // progress dialog already hidden.
+                            // If the error body cannot be read or parsed, a generic failure is
+                            // reported.
                             errorResponse = gson.fromJson(response.errorBody().string(), BalanceEnquiryModel.class);
                             showAuthFailedError(errorResponse.getMessage());
                         }
                     } catch (Exception e) {
+                        showAuthFailedError("Something went wrong!");
                     }
                 }
             }
@@ -743,7 +753,7 @@ public class CashDepositFragment extends Fragment implements View.OnClickListene
                 Utils.hideProgressDialog();
                 // Timeouts get a check-history message because the deposit may have completed even
                 // though no response arrived.
-                if (t.getMessage().equalsIgnoreCase("timeout") || t.getMessage().equalsIgnoreCase("SSL handshake timed out")) {
+                if ("timeout".equalsIgnoreCase(t.getMessage()) || "SSL handshake timed out".equalsIgnoreCase(t.getMessage())) {
                     showAuthFailedError("Transaction is timeout, Please check your transaction history!");
                 } else {
                     showAuthFailedError(t.getMessage());
@@ -772,7 +782,7 @@ public class CashDepositFragment extends Fragment implements View.OnClickListene
             if (error.networkResponse.data != null) {
                 responseBody = new String(error.networkResponse.data, "utf-8");
                 // The body must be JSON with a "message" field. A non-JSON body throws, is caught
-                // below, and nothing is shown.
+                // below, and a generic failure is reported.
                 JSONObject data = new JSONObject(responseBody);
                 String message = data.optString("message");
                 data.optString("status");
@@ -781,6 +791,7 @@ public class CashDepositFragment extends Fragment implements View.OnClickListene
                 showAuthFailedError("Something went wrong!");
             }
         } catch (JSONException e) {
+            showAuthFailedError("Something went wrong!");
         } catch (UnsupportedEncodingException e) {
         }
     }
