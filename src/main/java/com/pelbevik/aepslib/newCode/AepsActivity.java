@@ -103,7 +103,7 @@ public class AepsActivity extends AppCompatActivity implements View.OnClickListe
     String kycVendor = "", serviceType = "", kycDeviceName = "", kyc_MobileNo_Str = "", kyc_AadhaarNo_Str = "";
     private String pidDataKyc = "";
     Dialog dialogKyc;
-    // the 2FA request sends the same fixed position as the sibling tabs
+    // not sent: the 2FA request reads GetLocation, as the sibling tabs do
     Double latitude = 28.589697, longitude = 77.232555;
 
     /** RD service app of each device label, for the main capture and the 2FA capture. */
@@ -478,6 +478,7 @@ public class AepsActivity extends AppCompatActivity implements View.OnClickListe
             pidData = data.getStringExtra("PID_DATA");
             JSONObject response = pidResponse(pidData);
             if (response == null) {
+                enableAllInputs(true);
                 return;
             }
             deviceInfo.setVisibility(View.VISIBLE);
@@ -494,6 +495,8 @@ public class AepsActivity extends AppCompatActivity implements View.OnClickListe
                 new AlertDialog.Builder(this).setMessage("Device not ready.").setCancelable(false)
                         .setPositiveButton("Ok", (dialog, id) -> enableAllInputs(true)).show();
             }
+        } else if (requestCode == devicekRequestCode) {
+            enableAllInputs(true);
         } else if (requestCode == kycRequestCode && resultCode == RESULT_OK && data != null) {
             pidDataKyc = data.getStringExtra("PID_DATA");
             JSONObject response = pidResponse(pidDataKyc);
@@ -755,8 +758,8 @@ public class AepsActivity extends AppCompatActivity implements View.OnClickListe
             jsonObject.put("consent", "");
             jsonObject.put("customerconsent", "");
             jsonObject.put("amount", "");
-            jsonObject.put("lat", "" + latitude);
-            jsonObject.put("lng", "" + longitude);
+            jsonObject.put("lat", "" + getLocation.getLatitude());
+            jsonObject.put("lng", "" + getLocation.getLongitude());
             jsonObject.put("device", kycDeviceName);
             jsonObject.put("serviceType", serviceType);
             jsonObject.put("operator", operator());
