@@ -9,6 +9,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -20,13 +22,18 @@ import com.belnodex.paytech.stub.AepsEndpoints;
 import com.belnodex.paytech.stub.RdService;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the AEPS library's tests share: the home screen's extras, the device's position and the RD capture. */
+@Config(shadows = AepsScreens.PuneGeocoder.class)
 public abstract class AepsScreens extends AppTest {
     protected static final String AGENT = "AG1001";
     protected static final String MORPHO = "com.scl.rdservice";
@@ -56,6 +63,17 @@ public abstract class AepsScreens extends AppTest {
         fix.setLatitude(18.5204);
         fix.setLongitude(73.8567);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** The device's geocoder, which names the place of the fix (Robolectric's names none). */
+    @Implements(Geocoder.class)
+    public static class PuneGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address place = new Address(Locale.getDefault());
+            place.setAddressLine(0, "Shivaji Nagar, Pune");
+            return List.of(place);
+        }
     }
 
     /** Starts a screen and waits for its bank list. */

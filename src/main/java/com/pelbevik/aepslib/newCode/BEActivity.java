@@ -677,7 +677,7 @@ public class BEActivity extends Activity implements View.OnClickListener{
                                     setBankListAdaptor();
                                 }
 
-                            } catch (JSONException e) {
+                            } catch (JSONException | RuntimeException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -937,7 +937,8 @@ public class BEActivity extends Activity implements View.OnClickListener{
             datahashMap.put("mobile", mobileNo.getText().toString());
 
             // getAddress is called with a fresh fix from the GetLocation created just above.
-            String location = "Address :" + getLocation.getAddress(getLocation.getLatitude(), getLocation.getLongitude());
+            String address = getLocation.getAddress(getLocation.getLatitude(), getLocation.getLongitude());
+            String location = address == null || address.length() == 0 ? "" : "Address :" + address;
 
             if (location.length() == 0) {
                 showAuthFailedError("Unable To fetch Location");
@@ -1018,7 +1019,7 @@ public class BEActivity extends Activity implements View.OnClickListener{
                     BalanceEnquiryModel mError = new BalanceEnquiryModel();
                     try {
                         // 404 gets a fixed message. Other error codes use the message parsed from
-                        // the error body, and a parse failure shows nothing.
+                        // the error body, and a parse failure shows a generic message.
                         if (response.code() == 404) {
                             showAuthFailedError("Server is currently not available,Please try later!");
                         } else {
@@ -1026,7 +1027,8 @@ public class BEActivity extends Activity implements View.OnClickListener{
                             showAuthFailedError(mError.getMessage());
                         }
                     } catch (Exception e) {
-                        // an unreadable error body is ignored
+                        // an unreadable error body gets a generic message
+                        showAuthFailedError("Something went wrong!");
                     }
                 }
             }
@@ -1037,8 +1039,8 @@ public class BEActivity extends Activity implements View.OnClickListener{
 
                 // Only these two exact messages, case-insensitive, are reported as a timeout that
                 // may still have gone through.
-                if (t.getMessage().equalsIgnoreCase("timeout")
-                        || t.getMessage().equalsIgnoreCase("SSL handshake timed out")) {
+                if ("timeout".equalsIgnoreCase(t.getMessage())
+                        || "SSL handshake timed out".equalsIgnoreCase(t.getMessage())) {
                     showAuthFailedError("Transaction is timeout, Please check your transaction history!");
                 } else {
                     showAuthFailedError(t.getMessage());
@@ -1074,7 +1076,7 @@ public class BEActivity extends Activity implements View.OnClickListener{
                 showAuthFailedError("Something went wrong!");
             }
         } catch (JSONException | UnsupportedEncodingException errorr) {
-
+            showAuthFailedError("Something went wrong!");
         }
     }
 
@@ -1938,10 +1940,9 @@ public class BEActivity extends Activity implements View.OnClickListener{
             jsonObject.put("consent", "");
             jsonObject.put("customerconsent", "");
             jsonObject.put("amount", "");
-            // These are the fixed coordinates set on the latitude and longitude fields, not a GPS
-            // fix. GetLocation is not consulted on the 2FA path.
-            jsonObject.put("lat", "" + latitude);
-            jsonObject.put("lng", "" + longitude);
+            // The coordinates come from GetLocation, as in the balance enquiry request.
+            jsonObject.put("lat", "" + getLocation.getLatitude());
+            jsonObject.put("lng", "" + getLocation.getLongitude());
             // The KYC spinner label, matching the names listed in kycDialogView.
             jsonObject.put("device", kycDeviceName);
             jsonObject.put("serviceType", serviceType);
@@ -2045,6 +2046,9 @@ public class BEActivity extends Activity implements View.OnClickListener{
                     e1.printStackTrace();
                 }
             });
+            if (!isFinishing()) {
+                dialog.show();
+            }
         }
     }
 
