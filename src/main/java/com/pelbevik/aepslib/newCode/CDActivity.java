@@ -120,7 +120,7 @@ public class CDActivity extends AppCompatActivity implements View.OnClickListene
     private boolean isViewShown=false;
     Dialog dialogKyc;
     /**
-     * Used only in the 2FA submit request. Deposit requests read the current location instead.
+     * Not sent; the 2FA and deposit requests both read the current location.
      */
     Double latitude=28.589697;
     Double longitude=77.232555;
@@ -280,6 +280,9 @@ public class CDActivity extends AppCompatActivity implements View.OnClickListene
                     e1.printStackTrace();
                 }
             });
+            if (!isFinishing()) {
+                dialog.show();
+            }
         }
     }
 
@@ -544,8 +547,10 @@ public class CDActivity extends AppCompatActivity implements View.OnClickListene
             jsonObject.put("device", device);
             jsonObject.put("deviceId", "NA");
             jsonObject.put("mobile", mobileNo.getText().toString());
-            String googleAddress = "Address :"+ getLocation.getAddress(getLocation.getLatitude(), getLocation.getLongitude());
-            if (googleAddress.length() == 0) {
+            String address = getLocation.getAddress(getLocation.getLatitude(), getLocation.getLongitude());
+            String googleAddress = "Address :"+ address;
+            if (address == null || address.length() == 0) {
+                Utils.hideProgressDialog();
                 showAuthFailedError("Unable To fetch Location");
                 return;
             }
@@ -567,9 +572,10 @@ public class CDActivity extends AppCompatActivity implements View.OnClickListene
             public void onResponse(String response) {
                 Utils.hideProgressDialog();
                 if (response!=null) {
+                    JSONObject jsonObject = null;
                     try {
 
-                        JSONObject jsonObject = new JSONObject(response);
+                        jsonObject = new JSONObject(response);
 
                         // Status is compared as the string "0". Any other value, including a
                         // missing status, goes to the error path and closes the screen.
@@ -606,6 +612,9 @@ public class CDActivity extends AppCompatActivity implements View.OnClickListene
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (jsonObject == null) {
+                            showAuthFailedError("Something went wrong!");
+                        }
                     }
                 }
 
@@ -748,7 +757,7 @@ public class CDActivity extends AppCompatActivity implements View.OnClickListene
                         }
 
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | RuntimeException e) {
                         e.printStackTrace();
                     }
                 }
@@ -811,7 +820,7 @@ public class CDActivity extends AppCompatActivity implements View.OnClickListene
 
     /**
      * Final deposit call with OTP and location. Success or failure ends the activity through the
-     * result helpers, except for the closeScreen case and unreadable error bodies.
+     * result helpers, except for the closeScreen case.
      */
     private void balanceEnquiry() {
 
@@ -842,8 +851,9 @@ public class CDActivity extends AppCompatActivity implements View.OnClickListene
             datahashMap.put("mobile",mobileNo.getText().toString());
             datahashMap.put("otp", etOtp.getText().toString());
             datahashMap.put("txnType", "CD");
-            String googleAddress = "Address :"+ getLocation.getAddress(getLocation.getLatitude(), getLocation.getLongitude());
-            if (googleAddress.length() == 0) {
+            String address = getLocation.getAddress(getLocation.getLatitude(), getLocation.getLongitude());
+            String googleAddress = "Address :"+ address;
+            if (address.length() == 0) {
                 showAuthFailedError("Unable To fetch Location");
                 return;
             }
@@ -911,8 +921,7 @@ public class CDActivity extends AppCompatActivity implements View.OnClickListene
                     try {
 
                         // A 404 gets a fixed message. Other error bodies are parsed for a message,
-                        // and if parsing fails the screen stays open with the progress row hidden
-                        // and nothing shown.
+                        // and if parsing fails a generic message is returned instead.
                         if (response.code()==404){
                             showAuthFailedError("Server is currently not available,Please try later!");
                         }else {
@@ -921,7 +930,7 @@ public class CDActivity extends AppCompatActivity implements View.OnClickListene
                         }
 
                     } catch (Exception e) {
-
+                        showAuthFailedError("Something went wrong!");
                     }
 
                 }
@@ -934,7 +943,7 @@ public class CDActivity extends AppCompatActivity implements View.OnClickListene
 
                 // Timeouts are reported as an unknown outcome, asking the user to check history
                 // rather than retry, because the deposit may already have gone through.
-                if (t.getMessage().equalsIgnoreCase("timeout") || t.getMessage().equalsIgnoreCase("SSL handshake timed out")) {
+                if ("timeout".equalsIgnoreCase(t.getMessage()) || "SSL handshake timed out".equalsIgnoreCase(t.getMessage())) {
                     showAuthFailedError("Transaction is timeout, Please check your transaction history!");
                 } else
                     showAuthFailedError(t.getMessage());
@@ -947,7 +956,7 @@ public class CDActivity extends AppCompatActivity implements View.OnClickListene
 
     /**
      * Maps a Volley error to a message and ends the activity through showAuthFailedError. A body
-     * that is not JSON, or not decodable, is swallowed, and the screen stays open.
+     * that is not JSON, or not decodable, ends it with a generic message.
      */
     public void parseVolleyError(VolleyError error) {
         try {
@@ -967,7 +976,7 @@ public class CDActivity extends AppCompatActivity implements View.OnClickListene
                 showAuthFailedError("Something went wrong!");
             }
         } catch (JSONException | UnsupportedEncodingException e) {
-
+            showAuthFailedError("Something went wrong!");
         }
     }
 
@@ -1642,9 +1651,9 @@ public class CDActivity extends AppCompatActivity implements View.OnClickListene
             jsonObject.put("consent", "");
             jsonObject.put("customerconsent", "");
             jsonObject.put("amount", "");
-            // The 2FA request always sends the fixed field coordinates, never a live location.
-            jsonObject.put("lat", ""+latitude);
-            jsonObject.put("lng", ""+longitude);
+            // The coordinates come from GetLocation, as in the deposit request.
+            jsonObject.put("lat", ""+getLocation.getLatitude());
+            jsonObject.put("lng", ""+getLocation.getLongitude());
             jsonObject.put("device", kycDeviceName);
             jsonObject.put("serviceType", serviceType);
             jsonObject.put("operator", "CD");
