@@ -144,8 +144,8 @@ public class MSActivity extends AppCompatActivity implements View.OnClickListene
     TextView nameShowTT;
 
     /**
-     * These fixed coordinates are used only by the 2FA request. The mini statement request reads
-     * GetLocation instead.
+     * These fixed coordinates are not sent; the 2FA and mini statement requests both read
+     * GetLocation.
      */
     Double latitude = 28.589697,
             longitude = 77.232555;
@@ -664,7 +664,7 @@ public class MSActivity extends AppCompatActivity implements View.OnClickListene
 
                                     setBankListAdaptor();
                                 }
-                            } catch (JSONException e) {
+                            } catch (JSONException | RuntimeException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -878,8 +878,9 @@ public class MSActivity extends AppCompatActivity implements View.OnClickListene
             // The 9-character "Address :" prefix counts toward the 40-character limit applied
             // below, leaving room for 31 characters of the address. For example, a 50-character
             // address is cut to its first 31 characters.
-            String location = "Address :" + getLocation.getAddress(getLocation.getLatitude(), getLocation.getLongitude());
-            if (location.length() == 0) {
+            String address = getLocation.getAddress(getLocation.getLatitude(), getLocation.getLongitude());
+            String location = "Address :" + address;
+            if (address == null || address.length() == 0) {
                 showAuthFailedError("Unable To fetch Location");
                 return;
             }
@@ -950,8 +951,8 @@ public class MSActivity extends AppCompatActivity implements View.OnClickListene
                         try {
                             // A 404 gets a fixed message. Other codes parse the error body as a
                             // MiniStatementModel and pass its message on. If that parse throws,
-                            // the exception is only logged, and the activity stays on screen with
-                            // the progress overlay hidden.
+                            // the exception is logged and the activity ends with a generic
+                            // message.
                             if (response.code() == 404) {
                                 showAuthFailedError("Server is currently not available,Please try later!");
                             } else {
@@ -961,6 +962,7 @@ public class MSActivity extends AppCompatActivity implements View.OnClickListene
 
                         } catch (Exception e) {
                             Log.d("Msg", e.getMessage());
+                            showAuthFailedError("Something went wrong");
                         }
                     }
                 } catch (Exception e) {
@@ -978,7 +980,7 @@ public class MSActivity extends AppCompatActivity implements View.OnClickListene
                 // Only these two exact messages count as a timeout with an unknown outcome. For
                 // those, the caller is told to check transaction history; every other failure
                 // passes its raw message.
-                if (t.getMessage().equalsIgnoreCase("timeout") || t.getMessage().equalsIgnoreCase("SSL handshake timed out")) {
+                if ("timeout".equalsIgnoreCase(t.getMessage()) || "SSL handshake timed out".equalsIgnoreCase(t.getMessage())) {
                     showAuthFailedError("Transaction is timeout, Please check your transaction history!");
                 } else {
                     showAuthFailedError(t.getMessage());
@@ -993,8 +995,8 @@ public class MSActivity extends AppCompatActivity implements View.OnClickListene
         String responseBody;
         try {
             // A null networkResponse covers both timeouts and having no connection at all, and
-            // both get the timeout wording. If the body is not valid JSON, the exception is
-            // swallowed and no message is shown.
+            // both get the timeout wording. If the body is not valid JSON, a generic message is
+            // returned instead.
             if (error.networkResponse == null) {
                 showAuthFailedError("Timeout recieved , Please check your transaction history!");
             } else if (error.networkResponse.statusCode == 404) {
@@ -1009,6 +1011,7 @@ public class MSActivity extends AppCompatActivity implements View.OnClickListene
                 showAuthFailedError("Something went wrong!");
             }
         } catch (JSONException | UnsupportedEncodingException e) {
+            showAuthFailedError("Something went wrong!");
         }
 
     }
@@ -1249,7 +1252,7 @@ public class MSActivity extends AppCompatActivity implements View.OnClickListene
             }
         } else if (biometricDeviceSpinner.getSelectedItem().toString().equalsIgnoreCase(getString(R.string.evolute_device))) {
             // These are the fixed evolute options built in setBankSpinner, not the server-supplied
-            // format, unless kycDialogView has replaced them since.
+            // format.
             if (appInstalledOrNot("com.evolute.rdservice")) {
                 Intent intent1 = new Intent("in.gov.uidai.rdservice.fp.CAPTURE");
                 intent1.setPackage("com.evolute.rdservice");
@@ -1465,12 +1468,12 @@ public class MSActivity extends AppCompatActivity implements View.OnClickListene
         mantraIris = "<PidOptions ver=\"1.0\"> <Opts fCount=\"0\" fType=\"2\" iCount=\"1\" pCount=\"0\" format=\"" + format + "\" pidVer=\"2.0\" timeout=\"20000\"  env=\"P\"  /> <CustOpts><Param name=\"mantrakey\" value=\"\" /></CustOpts> </PidOptions>";
 
         startek = "<PidOptions ver=\"1.0\"> <Opts fCount=\"1\" fType=\"2\" iCount=\"0\" pCount=\"0\" format=\"" + format + "\" pidVer=\"2.0\" timeout=\"20000\"  env=\"P\"  /> <Demo></Demo> <CustOpts><Param name=\"Param1\" value=\"\" /></CustOpts> </PidOptions>";
-        // tatvik, evolute and secugen are also read by the main capture in fingerResonse. The
-        // bank-list response in setBankSpinner assigns them too. Whichever of the two callbacks
-        // runs last decides the PID options the main flow sends for those devices.
-        tatvik = "<PidOptions ver='1.0'><Opts env='P' fCount='1' fType='2' format=\"" + format + "\" pType='0' pCount='0' pgCount='0' pTimeout='20000' pidVer='2.0'></Opts><Demo></Demo><CustOpts></CustOpts><Bios></Bios></PidOptions>";
-        evolute = "<PidOptions ver='1.0'><Opts env='P' fCount='1' fType='2' format=\"" + format + "\" pType='0' pCount='0' pgCount='0' pTimeout='20000' pidVer='2.0'></Opts><Demo></Demo><CustOpts></CustOpts><Bios></Bios></PidOptions>";
-        secugen = "<PidOptions ver='1.0'><Opts env='P' fCount='1' fType='2' format=\"" + format + "\" pType='0' pCount='0' pgCount='0' pTimeout='20000' pidVer='2.0'></Opts><Demo></Demo><CustOpts></CustOpts><Bios></Bios></PidOptions>";
+        // The 2FA options for Tatvik, Evolute and SecuGen are kept in locals. The bank-list
+        // response in setBankSpinner assigns the tatvik, evolute and secugen fields read by the
+        // main capture, and does not change these.
+        String tatvikKyc = "<PidOptions ver='1.0'><Opts env='P' fCount='1' fType='2' format=\"" + format + "\" pType='0' pCount='0' pgCount='0' pTimeout='20000' pidVer='2.0'></Opts><Demo></Demo><CustOpts></CustOpts><Bios></Bios></PidOptions>";
+        String evoluteKyc = "<PidOptions ver='1.0'><Opts env='P' fCount='1' fType='2' format=\"" + format + "\" pType='0' pCount='0' pgCount='0' pTimeout='20000' pidVer='2.0'></Opts><Demo></Demo><CustOpts></CustOpts><Bios></Bios></PidOptions>";
+        String secugenKyc = "<PidOptions ver='1.0'><Opts env='P' fCount='1' fType='2' format=\"" + format + "\" pType='0' pCount='0' pgCount='0' pTimeout='20000' pidVer='2.0'></Opts><Demo></Demo><CustOpts></CustOpts><Bios></Bios></PidOptions>";
         nextBiometric = "<PidOptions ver='1.0'><Opts env='P' fCount='1' fType='2' format=\"" + format + "\" pType='0' pCount='0' pgCount='0' pTimeout='20000' pidVer='2.0'></Opts><Demo></Demo><CustOpts></CustOpts><Bios></Bios></PidOptions>";
         aratek = "<PidOptions ver='1.0'><Opts env='P' fCount='1' fType='2' format=\"" + format + "\" pType='0' pCount='0' pgCount='0' pTimeout='20000' pidVer='2.0'></Opts><Demo></Demo><CustOpts></CustOpts><Bios></Bios></PidOptions>";
 
@@ -1641,7 +1644,7 @@ public class MSActivity extends AppCompatActivity implements View.OnClickListene
                                 intent2.setAction("in.gov.uidai.rdservice.fp.INFO");
                                 intent2.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                                 intent2.setPackage("com.tatvik.bio.tmf20");
-                                intent2.putExtra("PID_OPTIONS", tatvik);
+                                intent2.putExtra("PID_OPTIONS", tatvikKyc);
                                 startActivityForResult(intent2, 7);
                             } catch (ActivityNotFoundException ignored) {
                             }
@@ -1662,7 +1665,7 @@ public class MSActivity extends AppCompatActivity implements View.OnClickListene
                                 intent2.setAction("in.gov.uidai.rdservice.fp.INFO");
                                 intent2.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                                 intent2.setPackage("com.evolute.rdservice");
-                                intent2.putExtra("PID_OPTIONS", evolute);
+                                intent2.putExtra("PID_OPTIONS", evoluteKyc);
                                 startActivityForResult(intent2, 7);
                             } catch (ActivityNotFoundException anf) {
                                 anf.printStackTrace();
@@ -1685,7 +1688,7 @@ public class MSActivity extends AppCompatActivity implements View.OnClickListene
                                 intent2.setAction("in.gov.uidai.rdservice.fp.INFO");
                                 intent2.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                                 intent2.setPackage("com.secugen.rdservice");
-                                intent2.putExtra("PID_OPTIONS", secugen);
+                                intent2.putExtra("PID_OPTIONS", secugenKyc);
                                 startActivityForResult(intent2, 7);
                             } catch (ActivityNotFoundException anf) {
                                 anf.printStackTrace();
@@ -1790,10 +1793,9 @@ public class MSActivity extends AppCompatActivity implements View.OnClickListene
             jsonObject.put("consent", "");
             jsonObject.put("customerconsent", "");
             jsonObject.put("amount", "");
-            // latitude and longitude are the field defaults and are never updated from
-            // GetLocation. The 2FA request always sends these same fixed coordinates.
-            jsonObject.put("lat", "" + latitude);
-            jsonObject.put("lng", "" + longitude);
+            // The coordinates come from GetLocation, as in the mini statement request.
+            jsonObject.put("lat", "" + getLocation.getLatitude());
+            jsonObject.put("lng", "" + getLocation.getLongitude());
             jsonObject.put("device", kycDeviceName);
             jsonObject.put("serviceType", serviceType);
             jsonObject.put("operator", "MS");
@@ -1900,6 +1902,9 @@ public class MSActivity extends AppCompatActivity implements View.OnClickListene
                     e1.printStackTrace();
                 }
             });
+            if (!isFinishing()) {
+                dialog.show();
+            }
         }
     }
 }
