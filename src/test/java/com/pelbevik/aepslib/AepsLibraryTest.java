@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: the AEPS library's tabs as the home screen's bank tile starts them (request 300). */
+/** The AEPS library's tabs as the home screen's bank tile starts them (request 300). */
 public class AepsLibraryTest extends AepsScreens {
 
     private AepsActivity readyToWithdraw() throws Exception {

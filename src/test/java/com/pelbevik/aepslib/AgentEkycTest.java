@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J34: the ICICI onboarding and agent e-KYC, the YES e-KYC (request 400) and the drawer's AEPS screen. */
+/** The ICICI onboarding and agent e-KYC, the YES e-KYC (request 400) and the drawer's AEPS screen. */
 @Config(shadows = PlayServices.class)
 public class AgentEkycTest extends AepsScreens {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9-J15: the apply forms, the LIC premium and the insurance partners, each started as the home screen starts it. */
+/** The apply forms, the LIC premium and the insurance partners, each started as the home screen starts it. */
 public class ApplyFormsTest extends AppTest {
 
     private <T extends Activity> T open(Class<T> c) {

@@ -53,7 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J28: the history screen as the profile screen opens it, its nine tabs, their search and their exports. */
+/** The history screen as the profile screen opens it, its nine tabs, their search and their exports. */
 @Config(shadows = ShadowPdfDocument.class)
 public class HistoryActivityTest extends AppTest {
 

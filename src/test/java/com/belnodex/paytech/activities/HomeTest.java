@@ -44,7 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J1, J3, J5-J8: login, the home screen, its tiles, tabs and drawer, the Micro-ATM hand-off and logout. */
+/** Login, the home screen, its tiles, tabs and drawer, the Micro-ATM hand-off and logout. */
 @Config(shadows = PlayServices.class)
 public class HomeTest extends AppTest {
 

@@ -10,7 +10,7 @@ import com.belnodex.paytech.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1, J2, J4: signing in, the forgotten password, the offers. */
+/** Signing in, the forgotten password, the offers. */
 public class LoginTest extends AppTest {
 
     @Test

@@ -42,7 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J16-J19: mobile, DTH and postpaid recharges and the utility bills, each screen started as its caller starts it. */
+/** Mobile, DTH and postpaid recharges and the utility bills, each screen started as its caller starts it. */
 public class RechargeTest extends AppTest {
 
     /** Fills the operator table the way the app does after login: the server's list, row by row. */

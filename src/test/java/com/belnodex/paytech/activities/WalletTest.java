@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22-J27: add money, payment request and settlement histories, settlement, bank accounts and cash deposit. */
+/** Add money, payment request and settlement histories, settlement, bank accounts and cash deposit. */
 @Config(shadows = ShadowPdfDocument.class)
 public class WalletTest extends AppTest {
 

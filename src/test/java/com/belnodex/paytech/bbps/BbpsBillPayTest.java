@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J20 (categories, billers, fields, fetch, pay) and J21 (the older operator list and bill form). */
+/** BBPS bill pay (categories, billers, fields, fetch, pay) and the older operator list and bill form. */
 public class BbpsBillPayTest extends AppTest {
 
     private static void tapRow(RecyclerView rv, int position) {

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: the BankIt money transfer, from DMRMainActivity (a drawer screen, started directly here). */
+/** The BankIt money transfer, from DMRMainActivity (a drawer screen, started directly here). */
 public class BankItMoneyTransferTest extends MoneyTest {
 
     private static final String MOBILE = "9876500003";

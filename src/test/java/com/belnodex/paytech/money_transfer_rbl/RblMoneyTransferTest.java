@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: the RBL money transfer, entered the way the login screen's (hidden) RBL button enters it. */
+/** The RBL money transfer, entered the way the login screen's (hidden) RBL button enters it. */
 public class RblMoneyTransferTest extends MoneyTest {
 
     private static final String MOBILE = "9876500001";

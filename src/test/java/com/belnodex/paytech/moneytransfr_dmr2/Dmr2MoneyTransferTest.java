@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J30: the DMR2 money transfer, from the money-transfer login screen's DMR button. */
+/** The DMR2 money transfer, from the money-transfer login screen's DMR button. */
 public class Dmr2MoneyTransferTest extends MoneyTest {
 
     private static final String MOBILE = "9876500002";

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J37 a pushed message shown, stored and listed; J6 the device's push registration. */
+/** A pushed message shown, stored and listed; the device's push registration. */
 public class NotificationsTest extends AppTest {
 
     /** A push as Play services hands it to the app. */

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J35 and J8: the profile, its edit dialog, the transaction PIN, its links and logging out. */
+/** The profile, its edit dialog, the transaction PIN, its links and logging out. */
 public class ProfileTest extends AppTest {
 
     private ProfileActivity open() throws Exception {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J32: the AEPS SDK screen, started as the home tile layoutsdkAeps starts it (and from the home screen's "RBL" bank
+ * The AEPS SDK screen, started as the home tile layoutsdkAeps starts it (and from the home screen's "RBL" bank
  * tile); then the checks it rests on: the form's own refusals, the stand-in's refusal of a withdrawal over the
  * account's balance and of a wrong eKYC OTP.
  */
