@@ -195,13 +195,13 @@ public class SattlmentRequestHistory extends AppCompatActivity implements View.O
                     builder.show();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(SattlmentRequestHistory.this, String.valueOf(e.getMessage()), 1).show();
+                    Toast.makeText(SattlmentRequestHistory.this, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
                 } catch (RowsExceededException e) {
                     e.printStackTrace();
-                    Toast.makeText(SattlmentRequestHistory.this, String.valueOf(e.getMessage()), 1).show();
+                    Toast.makeText(SattlmentRequestHistory.this, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
                 } catch (WriteException e) {
                     e.printStackTrace();
-                    Toast.makeText(SattlmentRequestHistory.this, String.valueOf(e.getMessage()), 1).show();
+                    Toast.makeText(SattlmentRequestHistory.this, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
                 } finally {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
