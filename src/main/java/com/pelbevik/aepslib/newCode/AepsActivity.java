@@ -103,8 +103,6 @@ public class AepsActivity extends AppCompatActivity implements View.OnClickListe
     String kycVendor = "", serviceType = "", kycDeviceName = "", kyc_MobileNo_Str = "", kyc_AadhaarNo_Str = "";
     private String pidDataKyc = "";
     Dialog dialogKyc;
-    // not sent: the 2FA request reads GetLocation, as the sibling tabs do
-    Double latitude = 28.589697, longitude = 77.232555;
 
     /** RD service app of each device label, for the main capture and the 2FA capture. */
     private final Map<String, String> devicePackages = new LinkedHashMap<>();

@@ -143,10 +143,6 @@ public class BEActivity extends Activity implements View.OnClickListener{
 
     private static final int PERMISSION_REQUEST_CODE = 200;
 
-    // Location lat, lon variables
-    Double latitude = 28.589697;
-    Double longitude = 77.232555;
-
     private GetLocation getLocation = null;
     private String location = "";
 

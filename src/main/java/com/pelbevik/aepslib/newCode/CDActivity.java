@@ -119,11 +119,6 @@ public class CDActivity extends AppCompatActivity implements View.OnClickListene
     private String pidDataKyc="";
     private boolean isViewShown=false;
     Dialog dialogKyc;
-    /**
-     * Not sent; the 2FA and deposit requests both read the current location.
-     */
-    Double latitude=28.589697;
-    Double longitude=77.232555;
 
 
     @Override

@@ -143,12 +143,6 @@ public class MSActivity extends AppCompatActivity implements View.OnClickListene
     private ConnectivityCheckUtility networkCheck;
     TextView nameShowTT;
 
-    /**
-     * These fixed coordinates are not sent; the 2FA and mini statement requests both read
-     * GetLocation.
-     */
-    Double latitude = 28.589697,
-            longitude = 77.232555;
 
     /**
      * The bank list and the 2FA check are both requested here and may answer in either order. Both
