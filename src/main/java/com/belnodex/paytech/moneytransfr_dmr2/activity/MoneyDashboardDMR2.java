@@ -121,9 +121,8 @@ public class MoneyDashboardDMR2 extends AppCompatActivity implements View.OnClic
         mTxtAvailableBalancet.setText("Available Balance "+moneyBalance);
 
 
-        // This needs an integer string: Integer.parseInt throws on anything else, including the ""
-        // default. For example, 5000 of 25000 gives 20.0, and a balance above 25000 gives more
-        // than 100.
+        // This needs an integer string or the "" default, which counts as 0. For example, 5000 of
+        // 25000 gives 20.0, and a balance above 25000 gives more than 100.
         float percentage=(float)getPercentageCorrect(TextUtils.isEmpty(moneyBalance) ? 0 : Integer.parseInt(moneyBalance),25000);
         mPieView.setPercentageBackgroundColor(ContextCompat.getColor(mContext, R.color.sage));
         mPieView.setMainBackgroundColor(getResources().getColor(R.color.darker_gray));
