@@ -1047,7 +1047,7 @@ public class BEActivity extends Activity implements View.OnClickListener{
 
     /**
      * Turns a Volley error into a message and finishes through showAuthFailedError. A decode or
-     * JSON failure is swallowed and the activity stays open.
+     * JSON failure ends it with a generic message.
      */
     public void parseVolleyError(VolleyError error) {
         try {
