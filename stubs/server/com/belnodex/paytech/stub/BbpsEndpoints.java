@@ -77,6 +77,9 @@ class BbpsEndpoints {
                     new Param("Card Number", 8, 16, false, "NUMERIC")),
             new Biller("Insurance", "LICI00000NAT01", "Life Insurance Corporation", "ILIC", "MANDATORY",
                     new Param("Policy Number", 9, 9, false, "NUMERIC"), new Param("Email ID", 5, 50, true, "TEXT")),
+            new Biller("Insurance", "HDFC00000NAT01", "HDFC Life Insurance", "IHDF", "MANDATORY",
+                    new Param("Policy Number", 8, 8, false, "NUMERIC"), new Param("Date of Birth", 10, 10, false, "TEXT"),
+                    new Param("Mobile Number", 10, 10, false, "NUMERIC")),
             new Biller("Fastag", "ICFT00000NAT01", "ICICI Bank Fastag", "FICI", "MANDATORY",
                     new Param("Vehicle Number", 8, 11, false, "TEXT")));
 
@@ -137,9 +140,11 @@ class BbpsEndpoints {
             String missing = r.missing("Number", "Amount", "Operator");
             String refusal = !r.authed() ? "Invalid user name or password"
                     : missing != null ? missing + " is required"
-                    : b == null ? "Unknown operator " + r.get("Operator")
-                    : b.params.length > 0 && r.missing("optional1") != null ? b.params[0].name + " is required"
-                    : b.params.length > 1 && r.missing("optional2") != null ? b.params[1].name + " is required" : null;
+                    : b == null ? "Unknown operator " + r.get("Operator") : null;
+            // each of the biller's fields comes as optional1, optional2, ... in its order
+            for (int i = 0; refusal == null && i < b.params.length; i++) {
+                refusal = r.missing("optional" + (i + 1)) != null ? b.params[i].name + " is required" : null;
+            }
             if (refusal != null) {
                 return Map.of("Status", "Failure", "Message", refusal);
             }

@@ -197,4 +197,21 @@ public class BbpsBillPayTest extends AppTest {
         assertEquals(10000, server.balance, 0.001);
         assertTrue(server.list("recharge").isEmpty());
     }
+
+    @Test
+    public void billFormSendsEveryFieldOfItsBiller() throws Exception {
+        Intent toForm = new Intent(context, BillFetchFormActivity.class).putExtra("operator", "HDFC00000NAT01").putExtra("categoryName", "HDFC Life");
+        BillFetchFormActivity form = Robolectric.buildActivity(BillFetchFormActivity.class, toForm).setup().get();
+        idleUntil(() -> !text(form, R.id.text_third).isEmpty());
+        type(form, R.id.edit_mobile, "9876543210");
+        type(form, R.id.edit_amount, "1500");
+        type(form, R.id.edit_first, "12345678");
+        type(form, R.id.edit_second, "15/05/1990");
+        type(form, R.id.edit_third, "9123456780");
+        form.findViewById(R.id.btn_bill_Payment).performClick();
+        awaitDialog(null).findViewById(R.id.btn_proceed_pay).performClick();
+        idleUntil(() -> !server.list("recharge").isEmpty());
+        assertEquals("9123456780", server.list("recharge").get(0).get("optional3"));
+        assertEquals(8500, server.balance, 0.001);
+    }
 }

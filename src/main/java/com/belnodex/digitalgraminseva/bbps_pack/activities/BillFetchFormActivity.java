@@ -114,6 +114,9 @@ public class BillFetchFormActivity extends AppCompatActivity {
         body.put("Operator", operator);
         body.put("optional1", mEdit_first.getText().toString().trim());
         body.put("optional2", mEdit_second.getText().toString().trim());
+        body.put("optional3", mEdit_third.getText().toString().trim());
+        body.put("optional4", mEdit_forth.getText().toString().trim());
+        body.put("optional5", mEdit_fifth.getText().toString().trim());
 
         service = ApiServiceGenerator.createService(BbpsInterface.class);
         Call<BbpsRechargeResponse> result= service.getBbpsRecharge(body);
