@@ -102,7 +102,7 @@ public class DocUploadForKycActivity extends AppCompatActivity {
         }
     }
 
-    private String aadhar_compressed = "", Saadhar_compressed = "", pan_compressed = "";
+    private String aadhar_compressed = "", Saadhar_compressed = "", pan_compressed = "", profile_compressed = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,7 +131,7 @@ public class DocUploadForKycActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 control = "profile_picture";
-                uploadDoc(control, mText_aadhar_second);
+                uploadDoc(control, text_profile_pic);
             }
         });
         mBtn_pancard.setOnClickListener(new View.OnClickListener() {
@@ -583,6 +583,7 @@ public class DocUploadForKycActivity extends AppCompatActivity {
         body.put("adhaar", aadhar_compressed);
         body.put("adhaarBack", Saadhar_compressed);
         body.put("pancard", pan_compressed);
+        body.put("profilepic", profile_compressed);
 
         Call<String> result;
         service =
@@ -665,6 +666,8 @@ public class DocUploadForKycActivity extends AppCompatActivity {
                 Saadhar_compressed = callUrl(strings[0]);
             } else if (control.equals("pan_card")) {
                 pan_compressed = callUrl(strings[0]);
+            } else if (control.equals("profile_picture")) {
+                profile_compressed = callUrl(strings[0]);
             }
             return true;
         }
@@ -692,6 +695,9 @@ public class DocUploadForKycActivity extends AppCompatActivity {
                 pancard_url = photo_1;
                 mText_pancard.setTextColor(getResources().getColor(R.color.green));
                 mText_pancard.setText("pan_card.png");
+            } else if (control.equals("profile_picture")) {
+                text_profile_pic.setTextColor(getResources().getColor(R.color.green));
+                text_profile_pic.setText("profile_picture.png");
             }
 
         }
