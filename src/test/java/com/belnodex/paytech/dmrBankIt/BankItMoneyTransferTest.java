@@ -138,13 +138,19 @@ public class BankItMoneyTransferTest extends MoneyTest {
 
     @Test
     public void refusals() throws Exception {
-        // no fingerprint captured: nothing is sent
+        // no date of birth, address or fingerprint: nothing is sent
         BankItMoneyRegister reg = Robolectric.buildActivity(BankItMoneyRegister.class,
                 new Intent(context, BankItMoneyRegister.class).putExtra("MobileNumber", "9876500004")).setup().get();
         type(reg, R.id.editAadhaarNumber, "123412341234");
         type(reg, R.id.editFirstName, "Sunil Patil");
         select((Spinner) reg.findViewById(R.id.spinner_biometric_device), "MANTRA");
         shadowOf(reg.getMainLooper()).idle();
+        reg.findViewById(R.id.btnGetOTP).performClick();
+        assertEquals("Enter date of birth", String.valueOf(((EditText) reg.findViewById(R.id.editDOB)).getError()));
+        type(reg, R.id.editDOB, "1979-01-26");
+        reg.findViewById(R.id.btnGetOTP).performClick();
+        assertEquals("Enter address", String.valueOf(((EditText) reg.findViewById(R.id.editAddress)).getError()));
+        type(reg, R.id.editAddress, "Kothrud, Pune");
         reg.findViewById(R.id.btnGetOTP).performClick();
         assertTrue(ShadowToast.showedToast("Please capture biometric"));
         assertTrue(server.list("dmrEkyc").isEmpty());

@@ -176,6 +176,12 @@ public class BankItMoneyRegister extends AppCompatActivity {
                 } else if (editFirstName.getText().toString().isEmpty()) {
                     editFirstName.requestFocus();
                     editFirstName.setError("Enter first name");
+                } else if (editDOB.getText().toString().isEmpty()) {
+                    editDOB.requestFocus();
+                    editDOB.setError("Enter date of birth");
+                } else if (editAddress.getText().toString().isEmpty()) {
+                    editAddress.requestFocus();
+                    editAddress.setError("Enter address");
                 } else if (Biometric_Device.trim().isEmpty()) {
                     ApplicationConstant.displayToastMessage(BankItMoneyRegister.this, "Select Biometric device");
                 } else if (PID_DATA.trim().isEmpty()) {
