@@ -129,6 +129,11 @@ public class RblMoneyTransferTest extends MoneyTest {
         assertEquals(10000, server.balance, 0.001);
         assertEquals("Refunded", t.get("Status"));
         assertEquals(25000.0, server.list("rblRemitter").get(0).get("AvailLimit"));
+        // a refund request that fails on the way is said so
+        server.on("/api/DMR1Service/RefundTransactionRequest", r -> "unreachable");
+        item.findViewById(R.id.txtReIniate).performClick();
+        idleUntil(() -> "Refund request failed. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Refund request failed. Please try again.", ShadowToast.getTextOfLatestToast());
         hc.pause().stop().destroy();
 
         // delete the beneficiary with the OTP sent for it: the list comes back empty

@@ -184,6 +184,7 @@ public class RBLMoneyHistoryRecyclerAdapter extends RecyclerView.Adapter<RBLMone
 
                     pDialog.dismiss();
                 }
+                Toast.makeText(mContext, "Refund request failed. Please try again.", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -225,6 +226,7 @@ public class RBLMoneyHistoryRecyclerAdapter extends RecyclerView.Adapter<RBLMone
 
                     pDialog.dismiss();
                 }
+                Toast.makeText(mContext, "Unable to check the status. Please try again.", Toast.LENGTH_SHORT).show();
 
             }
         });
