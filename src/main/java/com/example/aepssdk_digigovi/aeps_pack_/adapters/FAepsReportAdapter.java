@@ -11,7 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
-import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -306,9 +305,9 @@ public class FAepsReportAdapter extends RecyclerView.Adapter<FAepsReportAdapter.
         // finish the page
         document.finishPage(page);
 
-        // The receipt goes into an Ez-AEPS folder under the external storage root. The folder is
-        // created when it does not exist.
-        String directory_path = Environment.getExternalStorageDirectory().getPath() + "/Ez-AEPS/";
+        // The receipt goes into an Ez-AEPS folder in the app's own cache, which other apps cannot
+        // read; the viewer gets it through the provider. The folder is created when it does not exist.
+        String directory_path = context.getCacheDir().getPath() + "/Ez-AEPS/";
         File file = new File(directory_path);
         if (!file.exists()) {
             file.mkdirs();

@@ -1,6 +1,7 @@
 package com.example.aepssdk_digigovi.aeps_pack_.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -299,9 +300,10 @@ public class FAepsActivityTest extends AppTest {
         assertEquals("Merchant: MTX" + newest.get("Ref"), ((TextView) row.findViewById(R.id.text_merchant)).getText().toString());
 
         row.findViewById(R.id.image_share).performClick();
-        java.io.File pdf = new java.io.File(android.os.Environment.getExternalStorageDirectory(),
-                "Ez-AEPS/AEPS_RECEIPT_" + newest.get("Ref") + ".pdf");
+        // kept in the app's own cache, not on shared storage
+        java.io.File pdf = new java.io.File(context.getCacheDir(), "Ez-AEPS/AEPS_RECEIPT_" + newest.get("Ref") + ".pdf");
         assertTrue(pdf.length() > 0);
+        assertFalse(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Ez-AEPS").exists());
         Intent chooser = shadowOf(r).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -316,7 +318,7 @@ public class FAepsActivityTest extends AppTest {
         View first = rows.findViewHolderForAdapterPosition(1).itemView;
         first.findViewById(R.id.LinearTransaction).performClick();
         first.findViewById(R.id.image_share).performClick();
-        String second = new String(java.nio.file.Files.readAllBytes(new java.io.File(android.os.Environment.getExternalStorageDirectory(),
+        String second = new String(java.nio.file.Files.readAllBytes(new java.io.File(context.getCacheDir(),
                 "Ez-AEPS/AEPS_RECEIPT_" + server.list("aeps").get(0).get("Ref") + ".pdf").toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
         assertTrue(second, second.contains("(Txn Ref: " + server.list("aeps").get(0).get("Ref") + ")") && second.contains("(Mobile: 9876543210)"));
     }
